@@ -1,0 +1,8 @@
+package com.beltebex.seven.base.mvp
+
+/**
+ * Presenter contract whose only required call is destroy().
+ */
+interface IBaseP {
+    fun destroy()
+}

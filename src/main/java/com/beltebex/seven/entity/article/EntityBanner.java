@@ -1,0 +1,7 @@
+package com.beltebex.seven.entity.article;
+
+/**
+ * Declares no fields or methods, so an instance carries nothing beyond its type.
+ */
+public class EntityBanner {
+}

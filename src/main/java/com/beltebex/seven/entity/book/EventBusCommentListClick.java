@@ -1,0 +1,9 @@
+package com.beltebex.seven.entity.book;
+
+/**
+ * Carries no data; the class type alone is the message.
+ */
+public class EventBusCommentListClick {
+    public EventBusCommentListClick() {
+    }
+}

@@ -1,0 +1,10 @@
+package com.beltebex.seven.entity.book;
+
+/**
+ * Carries no data; the class type alone is the message.
+ */
+public class EventBusReadClick {
+
+    public EventBusReadClick() {
+    }
+}
