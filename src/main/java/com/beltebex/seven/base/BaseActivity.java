@@ -62,6 +62,7 @@ public class BaseActivity extends AppCompatActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        stack.remove(this);
     }
 
     /**

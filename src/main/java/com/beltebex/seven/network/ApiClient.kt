@@ -22,6 +22,7 @@ class ApiClient private constructor() {
          * One shared client; the holder object is only created on first access.
          */
         val instance: ApiClient by lazy { Holder.instance }
+        @JvmName("instanceOf") fun getInstance() = instance
     }
     // 因為 Thread safety 所以使用
     private object Holder { val instance = ApiClient() }
@@ -29,6 +30,7 @@ class ApiClient private constructor() {
      * Set only by init(); reading it before init() throws UninitializedPropertyAccessException.
      */
     lateinit var service: ApiService
+    @JvmName("serviceOf") fun getService() = service
 
 
     // Collect the cookie of each host
@@ -39,7 +41,7 @@ class ApiClient private constructor() {
      */
     fun init() {
         service = Retrofit.Builder()
-            .baseUrl("https://api.books.example/")
+            .baseUrl(System.getProperty("seven.api.url", "https://api.books.example/"))
             .addConverterFactory(GsonConverterFactory.create())
             .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
             .client(

@@ -92,7 +92,6 @@ public class JavascriptEngine {
             WebView.setWebContentsDebuggingEnabled(true);
 
         webView.getSettings().setJavaScriptEnabled(true);
-        webView.getSettings().setAppCacheEnabled(true);
         webView.getSettings().setDomStorageEnabled(true);
         if(Build.VERSION.SDK_INT>=21)
             webView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
@@ -119,7 +118,7 @@ public class JavascriptEngine {
         },200);
 
         policy = new DefaultRetryPolicy(5000, 1, 1.0f);
-        webView.loadData("<html><body></body></html","text/html","UTF-8");
+        webView.loadData("<html><body></body></html>","text/html","UTF-8");
     }
 
 
@@ -145,7 +144,7 @@ public class JavascriptEngine {
 
         if(cbId==null) return;
 
-        final String cbStr = String.format("mobfoxCBMap[\"%s\"]()",cbId);
+        final String cbStr = String.format("bravotraCBMap[\"%s\"]()",cbId);
         if(Thread.currentThread() == this.mainHandler.getLooper().getThread())
             this.webView.evaluateJavascript(cbStr,null);
         else {
@@ -163,7 +162,7 @@ public class JavascriptEngine {
 
         if(cbId==null) return;
 
-        final String cbStr = String.format("mobfoxCBMap[\"%s\"](%s)",cbId, TextUtils.join(",",params));
+        final String cbStr = String.format("bravotraCBMap[\"%s\"](%s)",cbId, TextUtils.join(",",params));
         if(Thread.currentThread() == this.mainHandler.getLooper().getThread())
             this.webView.evaluateJavascript(cbStr,null);
         else {

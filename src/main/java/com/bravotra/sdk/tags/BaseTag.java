@@ -71,7 +71,6 @@ public abstract class BaseTag extends WebView {
             WebView.setWebContentsDebuggingEnabled(true);
         }
         self.getSettings().setJavaScriptEnabled(true);
-        self.getSettings().setAppCacheEnabled(true);
         self.getSettings().setDomStorageEnabled(true);
         if (Build.VERSION.SDK_INT >= 21) {
             self.getSettings().setMixedContentMode(0);

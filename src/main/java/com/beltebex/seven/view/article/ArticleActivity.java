@@ -125,7 +125,7 @@ public class ArticleActivity extends BaseActivity implements ArticleTaskContract
         // successful reload puts it back on top.
         adUtil.setAdUtilNativeAdListener(unifiedNativeAd -> {
             entityNativeAd = new EntityNativeAd(unifiedNativeAd);
-            dataList.add(0, entityNativeAd);
+            if (!(dataList.size() == 1 && dataList.get(0) instanceof EntityLoading)) dataList.add(0, entityNativeAd);
             adapterArticle.notifyDataSetChanged();
         });
     }
@@ -140,6 +140,7 @@ public class ArticleActivity extends BaseActivity implements ArticleTaskContract
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
+                swipeRefreshLayout.setRefreshing(false);
 
                 // On a null or non-"success" response, the list changes only when it holds nothing
                 // but the loading row. A failed refresh keeps the content already shown.
@@ -377,6 +378,7 @@ public class ArticleActivity extends BaseActivity implements ArticleTaskContract
         intent.putExtra("user_id", userId);
         intent.putExtra("head_image", headImage);
         intent.putExtra("user_name", userName);
+        intent.putExtra("is_vip", vipFlag);
         startActivity(intent);
     }
 

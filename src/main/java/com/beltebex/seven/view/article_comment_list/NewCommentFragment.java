@@ -353,7 +353,6 @@ public class NewCommentFragment extends BaseFragment implements ListTaskContract
 
     @Override
     public void deleteCmt(final CommentNoBookEntity commentNoBookEntity) {
-        if (deleteCmtDialog == null) {
             deleteCmtDialog = new AlertDialog.Builder(getActivity())
                     .setMessage(R.string.comment_list_del_cmt_confirm)
                     .setPositiveButton(android.R.string.ok, new DialogInterface.OnClickListener() {
@@ -373,7 +372,6 @@ public class NewCommentFragment extends BaseFragment implements ListTaskContract
                         }
                     })
                     .create();
-        }
         deleteCmtDialog.show();
     }
 
@@ -410,7 +408,7 @@ public class NewCommentFragment extends BaseFragment implements ListTaskContract
                 super.onScrollStateChanged(recyclerView, newState);
                 // The next page is requested only when scrolling has stopped, the list ends with a
                 // load-more marker, and the last row is visible.
-                if (newState == RecyclerView.SCROLL_STATE_IDLE && data.size() > 0 && data.get(data.size() - 1) instanceof EntityLoadMore) {
+                if (newState == RecyclerView.SCROLL_STATE_IDLE && !isLoading && data.size() > 0 && data.get(data.size() - 1) instanceof EntityLoadMore) {
                     if (linearLayoutManager.findLastVisibleItemPosition() >= linearLayoutManager.getItemCount() - 1) {
                         isLoading = true;
                         isRefresh = false;

@@ -322,7 +322,7 @@ public class ArticleListActivity extends BaseActivity implements ArticleListTask
     }
 
     private void loadMore() {
-        if (!isLoading && !isNoMore) {
+        if (!isLoading && !isNoMore && !(dataList.get(0) instanceof EntityReload)) {
             // Keeps page, which already points at the next unloaded page.
             isRefresh = false;
             loadData();

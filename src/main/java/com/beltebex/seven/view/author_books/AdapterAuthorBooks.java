@@ -238,7 +238,7 @@ public class AdapterAuthorBooks extends RecyclerView.Adapter<RecyclerView.ViewHo
             root_view = itemView.findViewById(R.id.root_view);
             book_cover = itemView.findViewById(R.id.book_cover);
             book_name = itemView.findViewById(R.id.book_name);
-            author_and_category = itemView.findViewById(R.id.author_category);
+            author_and_category = itemView.findViewById(R.id.author_and_category);
             last_chapter_title = itemView.findViewById(R.id.last_chapter_title);
             follow_num = itemView.findViewById(R.id.follow_num);
             book_status = itemView.findViewById(R.id.book_status);

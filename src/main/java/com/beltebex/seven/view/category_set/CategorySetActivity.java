@@ -126,7 +126,7 @@ public class CategorySetActivity extends BaseActivity implements
                     selectedGenres.clear();
                     // category_love is a comma-separated id list. For example, "3,7" becomes
                     // ["3","7"] and marks genres 3 and 7.
-                    selectedGenres.addAll(Arrays.asList(entityResponseGenre.getCategory_love().split(",")));
+                    if (!android.text.TextUtils.isEmpty(entityResponseGenre.getCategory_love())) selectedGenres.addAll(Arrays.asList(entityResponseGenre.getCategory_love().split(",")));
                     for(EntityGenre entityGenre : entityWrapperGenre.getList()) {
                         entityGenre.setSelected(selectedGenres.contains(entityGenre.getId()));
                     }
@@ -162,7 +162,7 @@ public class CategorySetActivity extends BaseActivity implements
 
     @Override
     public void reloadGenre() {
-
+        loadData();
     }
 
     @Override

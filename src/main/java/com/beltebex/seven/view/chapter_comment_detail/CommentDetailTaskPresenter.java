@@ -42,7 +42,7 @@ public class CommentDetailTaskPresenter implements CommentDetailTaskContract.Pre
     public void requestReply(String book_id, String chapter_id, int cmt_id, int sub_page) {
         // Loads one page of replies to comment cmt_id, with sub_page picking the page. The body is
         // JSON, unlike publishComment, which sends a multipart form.
-        HttpUtils.getInstance().doPost(ServerInterface.getServerApi("comment_chapter/sub_show/"), new Gson().toJson(new EntityRequestCommentReply(book_id, chapter_id, cmt_id, sub_page)), new HttpResponseListener() {
+        HttpUtils.getInstance().doPost(ServerInterface.getServerApi("comment_chapter/sub_show/"), new Gson().toJson(new EntityRequestCommentReply(chapter_id, String.valueOf(cmt_id), sub_page, 20)), new HttpResponseListener() {
             @Override
             public void onResponse(String response) {
                 // A response can arrive after onDestroy has cleared the view. This check drops it
@@ -100,10 +100,9 @@ public class CommentDetailTaskPresenter implements CommentDetailTaskContract.Pre
     }
 
     @Override
-    public void deleteCmt(String book_id, String cmt_id) {
-        // Deleting sends only the book id and the comment id. The chapter is not part of the
-        // request.
-        HttpUtils.getInstance().doPost(ServerInterface.getServerApi("comment_chapter/destroy/"), new Gson().toJson(new ChapterCommentDeleteRequestJson(book_id, cmt_id)), new HttpResponseListener() {
+    public void deleteCmt(String chapter_id, String cmt_id) {
+        // Deleting sends only the chapter id and the comment id.
+        HttpUtils.getInstance().doPost(ServerInterface.getServerApi("comment_chapter/destroy/"), new Gson().toJson(new ChapterCommentDeleteRequestJson(chapter_id, cmt_id)), new HttpResponseListener() {
             @Override
             public void onResponse(String response) {
                 if (viewInterface != null) {

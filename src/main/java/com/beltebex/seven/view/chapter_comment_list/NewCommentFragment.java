@@ -453,7 +453,7 @@ public class NewCommentFragment extends BaseFragment implements ListTaskContract
                 // Loading more starts only when scrolling settles with the last row visible while
                 // that row is the load-more marker. isRefresh is false, so the results are
                 // appended.
-                if (newState == RecyclerView.SCROLL_STATE_IDLE) {
+                if (newState == RecyclerView.SCROLL_STATE_IDLE && !isLoading) {
                     if (data.size() > 0 && (data.get(data.size() - 1) instanceof EntityLoadMore)) {
                         if (linearLayoutManager.findLastVisibleItemPosition() >= linearLayoutManager.getItemCount() - 1) {
                             isLoading = true;

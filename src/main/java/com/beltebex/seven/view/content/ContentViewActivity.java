@@ -852,6 +852,7 @@ public class ContentViewActivity extends BaseActivity implements ContentTaskCont
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
+                if (progressDialog.isShowing()) progressDialog.dismiss();
                 // Nothing is shown when the network is unavailable. A non-success error code is
                 // also ignored without a message.
                 if (!canNotConnectNetwork) {

@@ -216,7 +216,7 @@ public class ForYouListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
             super(view);
             text1 = view.findViewById(R.id.text1);
             text2 = view.findViewById(R.id.text2);
-            no_data_image = view.findViewById(R.id.no_data_images);
+            no_data_image = view.findViewById(R.id.no_data_image);
             no_data_button = view.findViewById(R.id.no_data_button);
         }
     }
@@ -231,7 +231,7 @@ public class ForYouListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
             super(view);
             text1 = view.findViewById(R.id.text1);
             text2 = view.findViewById(R.id.text2);
-            no_data_image = view.findViewById(R.id.no_data_images);
+            no_data_image = view.findViewById(R.id.no_data_image);
             no_data_button = view.findViewById(R.id.no_data_button);
         }
     }

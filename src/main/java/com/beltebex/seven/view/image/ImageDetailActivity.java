@@ -46,7 +46,7 @@ public class ImageDetailActivity extends BaseActivity implements ViewPager.OnPag
         if (-1 != initIndex) {
             pager.setCurrentItem(initIndex);
         }
-        index.setText(getString(R.string.image_index, initIndex + 1, fileInfoArrayList.size()));
+        index.setText(getString(R.string.image_index, pager.getCurrentItem() + 1, fileInfoArrayList.size()));
     }
 
     @Override

@@ -150,11 +150,11 @@ class ActivityLogin : BaseActivity(), IC.IV, View.OnClickListener {
         if (showPwd) {
             showPwd = false
             findViewById<TextInputEditText>(R.id.password).transformationMethod =
-                HideReturnsTransformationMethod.getInstance()
+                PasswordTransformationMethod.getInstance()
         } else {
             showPwd = true
             findViewById<TextInputEditText>(R.id.password).transformationMethod =
-                PasswordTransformationMethod.getInstance()
+                HideReturnsTransformationMethod.getInstance()
         }
         findViewById<TextInputEditText>(R.id.password).postInvalidate()
         findViewById<TextInputEditText>(R.id.password).setSelection(

@@ -107,6 +107,7 @@ public class PersonPageActivity extends AppCompatActivity implements
         publish = findViewById(R.id.publish);
         publish.setOnClickListener(this);
         publish_text = findViewById(R.id.publish_text);
+        onTabSelected(tabLayout.getTabAt(tabLayout.getSelectedTabPosition()));
     }
 
     private void initData() {

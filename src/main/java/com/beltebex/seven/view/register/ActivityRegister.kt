@@ -82,10 +82,10 @@ class ActivityRegister : BaseActivity(), View.OnClickListener, IC.IV {
     private fun controlPassword() {
         if (showPwd) {
             showPwd = false
-            password.transformationMethod = HideReturnsTransformationMethod.getInstance()
+            password.transformationMethod = PasswordTransformationMethod.getInstance()
         } else {
             showPwd = true
-            password.transformationMethod = PasswordTransformationMethod.getInstance()
+            password.transformationMethod = HideReturnsTransformationMethod.getInstance()
         }
 
         password.postInvalidate()

@@ -35,8 +35,8 @@ class IP(private val context: Context, private var mIv: IC.IV?) : IC.IP, IC.IMRe
     override fun doRegister(email: String, user_name: String, password: String, retry_password: String) {
         this.email = email
         this.username = user_name
-        this.password = MD5Utils.Md5Encryption(password)
-        this.retryPassword = MD5Utils.Md5Encryption(retry_password)
+        this.password = password
+        this.retryPassword = retry_password
 
         // Registration runs as a chain: email check, then username check, then the register call
         if (check()) {
@@ -50,7 +50,7 @@ class IP(private val context: Context, private var mIv: IC.IV?) : IC.IP, IC.IMRe
     }
 
     override fun resultOfCheckUsername() {
-        mIm.doRegister(email, username, password, retryPassword)
+        mIm.doRegister(email, username, MD5Utils.Md5Encryption(password), MD5Utils.Md5Encryption(retryPassword))
     }
 
     override fun resultOfRegister(data: LoginResponseEntity) {
@@ -60,6 +60,7 @@ class IP(private val context: Context, private var mIv: IC.IV?) : IC.IP, IC.IMRe
         CaiDaoSharedPreferences.get(context).put("key_user_head_pic", data.info.head_pic)
         CaiDaoSharedPreferences.get(context).put("key_user_pic_time", data.info.pic_time)
         CaiDaoSharedPreferences.get(context).put("key_user_type", data.info.type)
+        CaiDaoSharedPreferences.get(context).put("md_p", MD5Utils.Md5Encryption(password))
 
         mIv?.showWait(false)
         mIv?.resultOfRegister()

@@ -249,13 +249,12 @@ public class SettingActivity extends BaseActivity implements GoogleApiClient.OnC
                             .addApi(Auth.GOOGLE_SIGN_IN_API, gso)
                             .build();
 
-                    if (mGoogleApiClient.isConnected()) {
+                    // Queued until the client connects (it never is right after build()).
                         Auth.GoogleSignInApi.signOut(mGoogleApiClient).setResultCallback(new ResultCallback<Status>() {
                             @Override
                             public void onResult(@NonNull Status status) {
                             }
                         });
-                    }
                 } else if ("facebook".equals(userType)) {
                     // facebook logout
                     LoginManager.getInstance().logOut();

@@ -258,7 +258,7 @@ class AdapterPopularComment extends RecyclerView.Adapter<RecyclerView.ViewHolder
 
         public ViewReload(View itemView) {
             super(itemView);
-            placeHolderButton = (Button) itemView.findViewById(R.id.place_holder_button);
+            placeHolderButton = (Button) itemView.findViewById(R.id.placeHolderButton);
         }
     }
 

@@ -222,7 +222,7 @@ public class ChapterListFragment extends BaseFragment implements ChapterListTask
                     }
                 }
                 // Runs whatever the outcome, including parse errors and network failures.
-                firstLoading();
+                presenterInterface.getBookChapter(mBookInfoEntity.getId());
             }
         });
     }
@@ -258,7 +258,7 @@ public class ChapterListFragment extends BaseFragment implements ChapterListTask
                             // the KEY_OF_18 preference is "0". It is switched off by the
                             // warning-click handler.
                             if ("1".equals(mBookInfoEntity.getWarning())
-                                    && "0".equals(CustomSharedPreferences.getInstance().getStringValue(Constants.KEY_OF_18))) {//显示警告内容
+                                    && "0".equals(TextUtils.isEmpty(CustomSharedPreferences.getInstance().getStringValue(Constants.KEY_OF_18)) ? "0" : CustomSharedPreferences.getInstance().getStringValue(Constants.KEY_OF_18))) {//显示警告内容
                                 chapterListAdapter.setWarning(true);
                             }
                             chapterListAdapter.notifyDataSetChanged();
@@ -303,6 +303,7 @@ public class ChapterListFragment extends BaseFragment implements ChapterListTask
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMessageEvent(EventBusNoNetwork noNetwork) {
+        if (chapterListAdapter == null) return;
         chapterListAdapter.setNoNetwork(false);
         chapterListAdapter.notifyDataSetChanged();
         firstLoading();

@@ -244,7 +244,7 @@ public class CommentListFragment extends BaseFragment implements CommentListTask
             public void run() {
                 // Only shows the server message. The item was already removed from the list before
                 // the request was sent.
-                ToastUtils.getInstance().showLongMessage(deleteCmtEntity.getError_msg());
+                ToastUtils.getInstance().showLongMessage(deleteCmtEntity == null ? errorText : deleteCmtEntity.getError_msg());
             }
         });
     }
@@ -353,7 +353,7 @@ public class CommentListFragment extends BaseFragment implements CommentListTask
                     adapterComment.notifyDataSetChanged();
                 } else {
                     this.commentEntityArrayList.add(0, commentEntity);
-                    adapterComment.notifyItemInserted(0);
+                    adapterComment.notifyDataSetChanged();
                 }
             }
         }
@@ -381,7 +381,7 @@ public class CommentListFragment extends BaseFragment implements CommentListTask
                 adapterComment.notifyDataSetChanged();
             } else {
                 this.commentEntityArrayList.add(0, commentEntity);
-                adapterComment.notifyItemInserted(0);
+                adapterComment.notifyDataSetChanged();
             }
         }
     }

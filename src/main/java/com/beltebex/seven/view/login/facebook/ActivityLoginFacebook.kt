@@ -105,7 +105,7 @@ class ActivityLoginFacebook : BaseActivity() {
         super.onActivityResult(requestCode, resultCode, data)
     }
 
-    override fun onConfigurationChanged(newConfig: Configuration?) {
+    override fun onConfigurationChanged(newConfig: Configuration) {
         super.onConfigurationChanged(newConfig)
     }
 }

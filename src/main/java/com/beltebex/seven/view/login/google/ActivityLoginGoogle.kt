@@ -102,7 +102,7 @@ class ActivityLoginGoogle : BaseActivity() {
         this@ActivityLoginGoogle.finish()
     }
 
-    override fun onConfigurationChanged(newConfig: Configuration?) {
+    override fun onConfigurationChanged(newConfig: Configuration) {
         super.onConfigurationChanged(newConfig)
     }
 }

@@ -41,6 +41,7 @@ public class OgMangaFragment extends BaseFragment implements OgMangaTaskContract
     private AdapterOgManga adapterOgManga;
     private ArrayList<Object> dataList = new ArrayList<>();
     private LinearLayoutManager linearLayoutManager;
+    private SwipeRefreshLayout swipeRefreshLayout;
     private String userId;
     /**
      * The next page to request. It starts at 1 and advances only after a successful response.
@@ -76,7 +77,7 @@ public class OgMangaFragment extends BaseFragment implements OgMangaTaskContract
     }
 
     private void initView(View v) {
-        SwipeRefreshLayout swipeRefreshLayout = v.findViewById(R.id.refresh_layout);
+        swipeRefreshLayout = v.findViewById(R.id.refresh_layout);
         swipeRefreshLayout.setOnRefreshListener(this);
         RecyclerView recyclerView = v.findViewById(R.id.list);
         linearLayoutManager = new LinearLayoutManager(getContext(), RecyclerView.VERTICAL, false);
@@ -193,6 +194,7 @@ public class OgMangaFragment extends BaseFragment implements OgMangaTaskContract
         getActivity().runOnUiThread(new Runnable() {
             @Override
             public void run() {
+                swipeRefreshLayout.setRefreshing(false);
                 // A null response replaces everything, including pages already loaded, with the
                 // reload marker.
                 if (entityResponsePersonUploadBookListEntity == null) {

@@ -81,6 +81,7 @@ public class ModifyPasswordActivity extends BaseActivity implements ModifyPasswo
                         if ("success".equals(entity.getError_code())) {
                             ToastUtils.getInstance().showShortMessage(entity.getError_msg());
                             CustomSharedPreferences.getInstance().putStringValue("key_token", entity.getToken());
+                            CustomSharedPreferences.getInstance().putStringValue("md_p", MD5Utils.Md5Encryption(password.getText().toString()));
                             finish();
                         } else {
                             ToastUtils.getInstance().showShortMessage(entity.getError_msg());

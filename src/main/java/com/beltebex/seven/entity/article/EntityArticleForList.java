@@ -1,0 +1,64 @@
+package com.beltebex.seven.entity.article;
+
+import com.beltebex.seven.entity.common.UserInfo;
+import java.io.Serializable;
+
+/**
+ * An article as listed.
+ */
+public class EntityArticleForList implements Serializable {
+    private String id;
+    private String main_pic;
+    private String title;
+    private UserInfo user;
+    private String views;
+    private String add_time;
+
+    public String getId() {
+        return id;
+    }
+
+    public void setId(String id) {
+        this.id = id;
+    }
+
+    public String getMain_pic() {
+        return main_pic;
+    }
+
+    public void setMain_pic(String main_pic) {
+        this.main_pic = main_pic;
+    }
+
+    public String getTitle() {
+        return title;
+    }
+
+    public void setTitle(String title) {
+        this.title = title;
+    }
+
+    public UserInfo getUser() {
+        return user;
+    }
+
+    public void setUser(UserInfo user) {
+        this.user = user;
+    }
+
+    public String getViews() {
+        return views;
+    }
+
+    public void setViews(String views) {
+        this.views = views;
+    }
+
+    public String getAdd_time() {
+        return add_time;
+    }
+
+    public void setAdd_time(String add_time) {
+        this.add_time = add_time;
+    }
+}

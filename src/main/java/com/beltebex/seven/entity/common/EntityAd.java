@@ -1,0 +1,7 @@
+package com.beltebex.seven.entity.common;
+
+/**
+ * List row: an ad.
+ */
+public class EntityAd {
+}

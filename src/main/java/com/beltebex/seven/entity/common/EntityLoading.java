@@ -1,0 +1,7 @@
+package com.beltebex.seven.entity.common;
+
+/**
+ * List row: loading.
+ */
+public class EntityLoading {
+}

@@ -1,0 +1,4 @@
+package com.beltebex.seven.view.tab2.directory.entity
+
+/** A genre (category) of the directory. */
+class EntityGenre(val id: String = "", val name: String = "")

@@ -1,0 +1,131 @@
+package com.beltebex.seven.book;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+
+
+import com.beltebex.seven.R;
+import com.beltebex.seven.TestApp;
+import com.beltebex.seven.view.book.BookInfoActivity;
+import com.beltebex.seven.view.category.CategoryBookListActivity;
+import com.beltebex.seven.view.content.ContentViewActivity;
+import com.beltebex.seven.view.login.ActivityLogin;
+import com.beltebex.seven.view.person_page.PersonPageActivity;
+import com.beltebex.seven.widget.flow.tag.TagFlowLayout;
+
+import org.junit.AfterClass;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
+
+import backend.BackendServer;
+import backend.State;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Job: the book page from a book_id — intro, tags, uploader, also-like, follow, read. */
+@RunWith(RobolectricTestRunner.class)
+public class BookPageTest {
+    private static BackendServer server;
+
+    @BeforeClass
+    public static void startServer() {
+        server = BackendServer.start();
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        server.stop();
+    }
+
+    @Before
+    public void pointAt() {
+        TestApp.pointAt(server);
+    }
+
+    static BookInfoActivity open(String bookId) {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), BookInfoActivity.class);
+        intent.putExtra("book_id", bookId);
+        return Robolectric.buildActivity(BookInfoActivity.class, intent).setup().get();
+    }
+
+    @Test
+    public void bookPageShowsTheBookAndFollowsIt() {
+        State.User me = TestApp.login(server, "pagereader");
+        BookInfoActivity activity = open("101");
+        TextView name = activity.findViewById(R.id.book_name);
+        TestApp.waitFor(() -> "Blade of Dawn".equals(name.getText().toString()));
+
+        // Intro, categories and the uploader of the details page; then the six also-like books.
+        TextView intro = activity.findViewById(R.id.intro);
+        assertTrue(intro.getText().toString().contains("young swordsman"));
+        TagFlowLayout tags = activity.findViewById(R.id.tag_layout);
+        assertEquals(2, tags.getChildCount());
+        TextView uploader = activity.findViewById(R.id.uploader_name);
+        assertEquals("Kumiko", uploader.getText().toString());
+        RecyclerView details = activity.findViewById(R.id.book_detail_recycler_view);
+        TestApp.waitFor(() -> details.getAdapter().getItemCount() == 2);
+        details.scrollToPosition(1);
+        TestApp.waitFor(() -> activity.findViewById(R.id.elite_book_name_1) != null);
+        assertTrue(((TextView) activity.findViewById(R.id.elite_book_name_1)).getText().length() > 0);
+
+        ShadowActivity shadow = shadowOf(activity);
+        tags.getChildAt(0).performClick();
+        Intent category = shadow.getNextStartedActivity();
+        assertEquals(CategoryBookListActivity.class.getName(), category.getComponent().getClassName());
+        assertEquals(((TextView) tags.getChildAt(0)).getText().toString(), category.getStringExtra("category_name"));
+
+        activity.findViewById(R.id.uploader_root).performClick();
+        Intent person = shadow.getNextStartedActivity();
+        assertEquals(PersonPageActivity.class.getName(), person.getComponent().getClassName());
+        assertEquals("1", person.getStringExtra("user_id"));
+
+        activity.findViewById(R.id.book_follow).performClick();
+        TestApp.waitFor(() -> server.follow(me.id, "101") != null
+                && ((TextView) activity.findViewById(R.id.book_follow)).getText().toString()
+                .equals(activity.getString(R.string.book_info_following)));
+        assertEquals(Activity.RESULT_OK, shadow.getResultCode());
+        assertTrue(shadow.getResultIntent().getBooleanExtra("isFollowing", false));
+
+        // Nothing read yet: the read button opens the first chapter.
+        activity.findViewById(R.id.book_read).performClick();
+        TestApp.waitFor(() -> shadow.peekNextStartedActivity() != null);
+        Intent reader = shadow.getNextStartedActivity();
+        assertEquals(ContentViewActivity.class.getName(), reader.getComponent().getClassName());
+        assertEquals("1011", reader.getStringExtra("chapter_id"));
+        assertEquals("Blade of Dawn", reader.getStringExtra("book_name"));
+    }
+
+    @Test
+    public void guestFollowOpensLoginAndFollowsNothing() {
+        BookInfoActivity activity = open("102");
+        TextView name = activity.findViewById(R.id.book_name);
+        TestApp.waitFor(() -> name.getText().length() > 0);
+        int follows = server.follows.size();
+        activity.findViewById(R.id.book_follow).performClick();
+        Intent login = shadowOf(activity).getNextStartedActivity();
+        assertEquals(ActivityLogin.class.getName(), login.getComponent().getClassName());
+        assertEquals(follows, server.follows.size());
+    }
+
+    @Test
+    public void unknownBookShowsReload() {
+        BookInfoActivity activity = open("999");
+        TestApp.waitFor(() -> activity.findViewById(R.id.book_info_reload).isShown());
+        assertFalse(activity.findViewById(R.id.book_info_content).isShown());
+        assertNull(shadowOf(activity).getNextStartedActivity());
+    }
+}
