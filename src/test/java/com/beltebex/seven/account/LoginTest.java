@@ -10,6 +10,7 @@ import com.beltebex.seven.utils.CustomSharedPreferences;
 import com.beltebex.seven.view.login.ActivityLogin;
 import com.beltebex.seven.view.setting.SettingActivity;
 import com.facebook.login.LoginManager;
+import com.google.android.gms.auth.api.Auth;
 import com.google.android.gms.auth.api.signin.GoogleSignIn;
 
 import org.junit.AfterClass;
@@ -49,7 +50,9 @@ public class LoginTest {
         TestApp.pointAt(server);
         prefs = CustomSharedPreferences.getInstance();
         LoginManager.setAccountToken(null);
+        LoginManager.getInstance().logOut();
         GoogleSignIn.setAccountIdToken(null);
+        Auth.GoogleSignInApi.signOut(null);
     }
 
     private ActivityLogin open(String email, String password) {

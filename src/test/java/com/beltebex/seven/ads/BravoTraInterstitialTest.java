@@ -134,7 +134,9 @@ public class BravoTraInterstitialTest {
 
         tag.onSuccess();
         tag.onFinished();
+        shadowOf(Looper.getMainLooper()).idle();
         tag.onClick(ads.url() + "click?s=INV-INTER");
+        assertEquals(Intent.ACTION_VIEW, shadowOf(screen).getNextStartedActivity().getAction());
         tag.onClose();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(List.of("loaded", "shown", "finished", "clicked", "closed"), events.seen);

@@ -6,11 +6,10 @@ import android.widget.TextView;
 
 import androidx.core.content.res.ResourcesCompat;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.beltebex.seven.R;
 import com.beltebex.seven.TestApp;
-import com.beltebex.seven.entity.common.EntityLoadMore;
-import com.beltebex.seven.entity.common.EntityNoMore;
 import com.beltebex.seven.view.author_books.AuthorBooksActivity;
 import com.beltebex.seven.view.book.BookInfoActivity;
 import com.beltebex.seven.view.category.CategoryBookListActivity;
@@ -69,6 +68,11 @@ public class ListsTest {
 
     /** Opens a paged list whose first load fails, retries it, pages to the end, opens a book. */
     private static <T extends android.app.Activity> void pagesAndRetries(Class<T> screen, int listId, long total, boolean footer) {
+        pagesAndRetries(screen, listId, total, footer, false);
+    }
+
+    /** pull: the retry is a pull to refresh (the new-book list shows its retry button only when offline). */
+    private static <T extends android.app.Activity> void pagesAndRetries(Class<T> screen, int listId, long total, boolean footer, boolean pull) {
         server.failWith("Server busy");
         T activity = Robolectric.buildActivity(screen).setup().get();
         Tabs.settle(activity);
@@ -76,10 +80,14 @@ public class ListsTest {
         TestApp.waitFor(() -> Tabs.count(list) == 1);
         Tabs.settle(activity);
         View retry = Tabs.row(activity, list, 0).findViewById(R.id.no_data_button);
-        assertEquals(View.VISIBLE, retry.getVisibility());
+        assertEquals(pull ? View.INVISIBLE : View.VISIBLE, retry.getVisibility());
 
         server.failWith(null);
-        retry.performClick();
+        if (pull) {
+            ((SwipeRefreshLayout.OnRefreshListener) activity).onRefresh();
+        } else {
+            retry.performClick();
+        }
         TestApp.waitFor(() -> Tabs.count(list) == 20 + (footer ? 1 : 0));
         Tabs.scrollToEnd(activity, list);
         TestApp.waitFor(() -> Tabs.count(list) == total + (footer ? 1 : 0));
@@ -101,7 +109,7 @@ public class ListsTest {
     @Test
     public void newBooksPageAndRetry() {
         lastPath = "elite/new_book/";
-        pagesAndRetries(NewBookActivity.class, R.id.new_book_list, books(b -> b.get("is_new").getAsBoolean()), false);
+        pagesAndRetries(NewBookActivity.class, R.id.new_book_list, books(b -> b.get("is_new").getAsBoolean()), false, true);
     }
 
     @Test
