@@ -39,6 +39,7 @@ public class AdServer {
     private volatile boolean fill = true;
     private volatile boolean broken = false;
     private volatile boolean video = false;
+    private volatile String[] customEvents = new String[0];
 
     private AdServer() throws IOException {
         http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
@@ -84,6 +85,14 @@ public class AdServer {
         this.video = video;
     }
 
+    /**
+     * Banner requests are answered with these custom events (adapter class names such as "AdMob",
+     * "MoPub"), tried by the SDK in this order; none (the default): a placeholder ad of its own.
+     */
+    public void setCustomEvents(String... classNames) {
+        this.customEvents = classNames;
+    }
+
     /** Query parameters of every ad request, oldest first. */
     public List<Map<String, String>> adRequests() {
         return new ArrayList<>(adRequests);
@@ -94,6 +103,7 @@ public class AdServer {
         return new ArrayList<>(reports);
     }
 
+    /** DMP profiles received. */
     public List<JsonObject> profiles() {
         return new ArrayList<>(profiles);
     }
@@ -122,11 +132,10 @@ public class AdServer {
             } else if (path.equals("/pixel")) {
                 pages.add(path);
                 send(ex, 200, "image/gif", "");
-            } else if (path.equals("/") && "POST".equals(ex.getRequestMethod())) {
-                reports.add(JsonParser.parseString(body(ex)).getAsJsonObject());
-                sendJson(ex, status("ok"));
             } else if ("POST".equals(ex.getRequestMethod())) {
-                profiles.add(JsonParser.parseString(body(ex)).getAsJsonObject());
+                // logs.reports.example and dmp.adserver.example both post to "/": a report has a GUID
+                JsonObject posted = JsonParser.parseString(body(ex)).getAsJsonObject();
+                (posted.has("GUID") ? reports : profiles).add(posted);
                 sendJson(ex, status("ok"));
             } else {
                 send(ex, 404, "text/plain", "not found");
@@ -155,6 +164,18 @@ public class AdServer {
             JsonArray vast = new JsonArray();
             vast.add("<VAST version=\"3.0\"><Ad id=\"house-video\"><InLine><AdTitle>House video</AdTitle></InLine></Ad></VAST>");
             ad.add("vastArray", vast);
+            return ad;
+        }
+        if ("banner".equals(q.get("ad_type")) && customEvents.length > 0) {
+            JsonArray events = new JsonArray();
+            for (String className : customEvents) {
+                JsonObject event = new JsonObject();
+                event.addProperty("pixel", url() + "pixel?s=" + inventory + "&class=" + className);
+                event.addProperty("class", className);
+                event.addProperty("parameter", className.toLowerCase() + "-unit-" + inventory);
+                events.add(event);
+            }
+            ad.add("customEvents", events);
             return ad;
         }
         ad.addProperty("width", width);

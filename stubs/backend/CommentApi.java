@@ -64,6 +64,8 @@ final class CommentApi {
             check(!r.s("content").trim().isEmpty(), "Please write something");
             Comment parent = r.s("reply_id").isEmpty() ? null : s.comment(r.s("reply_id"));
             check(r.s("reply_id").isEmpty() || parent != null, "This comment was deleted");
+            Comment replied = parent;   // a reply to a reply joins the thread of the top comment
+            while (parent != null && !parent.replyId.isEmpty() && s.comment(parent.replyId) != null) parent = s.comment(parent.replyId);
             String target = parent != null ? State.target(parent) : r.s(targetKey);
             check(kind.equals("book") ? s.books.containsKey(target) : kind.equals("chapter") ? s.chapters.containsKey(target)
                     : s.articles.containsKey(target), "Nothing to comment on");
@@ -71,7 +73,7 @@ final class CommentApi {
             if (parent != null) c.replyId = parent.id;
             c.stars = r.s("stars").isEmpty() ? "0" : r.s("stars");
             if (!r.files.isEmpty()) c.picUrl = s.keepUpload(r.files.values().iterator().next());
-            if (parent != null) notice(s, parent, replyNotice, u, "replied to your comment", c.content);
+            if (replied != null) notice(s, replied, replyNotice, u, "replied to your comment", c.content);
             JsonObject o = BackendServer.okMessage("Comment published");
             o.add("cmt_info", s.commentJson(c, u));
             return o;

@@ -47,8 +47,16 @@ public class Realm implements Closeable {
         if (context == null) {
             throw new IllegalArgumentException("Non-null context required.");
         }
-        if (applicationContext == null) {
-            applicationContext = context.getApplicationContext() != null ? context.getApplicationContext() : context;
+        Context app = context.getApplicationContext() != null ? context.getApplicationContext() : context;
+        if (applicationContext != app) {
+            // The stores live in memory, so they belong to one run of the app: a new application
+            // (a fresh start of the app, as each Robolectric test is) starts with empty stores.
+            applicationContext = app;
+            synchronized (STORES) {
+                for (Store s : STORES.values()) {
+                    s.clear();
+                }
+            }
         }
         if (defaultConfiguration == null) {
             defaultConfiguration = new RealmConfiguration.Builder().build();
@@ -270,6 +278,10 @@ public class Realm implements Closeable {
         final ReentrantLock lock = new ReentrantLock();
         Map<Class<?>, List<RealmObject>> snapshot;
         private final Map<Class<?>, List<RealmObject>> tables = new LinkedHashMap<>();
+
+        synchronized void clear() {
+            tables.clear();
+        }
 
         synchronized boolean contains(RealmObject object) {
             List<RealmObject> table = tables.get(object.getClass());

@@ -433,7 +433,7 @@ public class ReportsQueueManager {
 
         @Override
         protected void onPostExecute(JSONObject jsonObject) {
-            if (jsonObject == null) return;
+
             aquireAppLock();
             ReportsQueueDB rqDB = new ReportsQueueDB(mCtx);
             rqDB.open();

@@ -6,6 +6,8 @@ import android.widget.EditText;
 
 import com.beltebex.seven.R;
 import com.beltebex.seven.TestApp;
+import com.beltebex.seven.entity.history.HistoryEntity;
+import com.beltebex.seven.utils.DBUtils;
 import com.beltebex.seven.utils.CustomSharedPreferences;
 import com.beltebex.seven.view.login.ActivityLogin;
 import com.beltebex.seven.view.setting.SettingActivity;
@@ -72,7 +74,11 @@ public class LoginTest {
     @Test
     public void emailLoginStoresTheSessionSyncsHistoryAndCloses() {
         State.User u = server.addUser("alice", "alice@seven.example", "alice-pass");
-        int syncs = server.hits("history/create/");
+        HistoryEntity readSignedOut = new HistoryEntity();
+        readSignedOut.setId("101");
+        readSignedOut.setBook_id("101");
+        readSignedOut.setChapter_id("1012");
+        DBUtils.getInstance().saveReadHistory(readSignedOut);
         ActivityLogin login = open("alice@seven.example", "alice-pass");
 
         login.findViewById(R.id.login_button).performClick();
@@ -80,7 +86,8 @@ public class LoginTest {
 
         assertSession(u);
         assertEquals(server.md5("alice-pass"), prefs.getStringValue("md_p"));
-        assertEquals(syncs + 1, server.hits("history/create/"));
+        TestApp.waitFor(() -> !server.historyOf(u.id).isEmpty());
+        assertEquals("1012", server.historyOf(u.id).get(0).chapterId);
     }
 
     @Test

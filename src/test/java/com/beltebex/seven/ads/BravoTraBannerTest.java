@@ -7,10 +7,17 @@ import android.content.Context;
 import android.location.Location;
 import android.location.LocationManager;
 import android.os.Looper;
+import android.view.View;
 
 import org.robolectric.RuntimeEnvironment;
 
+import com.beltebex.seven.ad.AdUtil;
+import com.beltebex.seven.constants.Constants;
+import com.beltebex.seven.utils.CustomSharedPreferences;
+import com.beltebex.seven.TestApp;
 import com.bravotra.sdk.banner.Banner;
+import com.google.android.gms.ads.AdView;
+import com.mopub.mobileads.MoPubView;
 import com.bravotra.sdk.javascriptengine.BannerEngine;
 import com.bravotra.sdk.tags.BannerRenderTag;
 import com.bravotra.sdk.utils.BravotraSettings;
@@ -142,5 +149,60 @@ public class BravoTraBannerTest {
         assertEquals("timeout", failed.error.getMessage());
         assertNull(failed.noFill);
         assertEquals(0, broken.getChildCount());
+    }
+
+    @Test
+    public void appBannerComesFromBravotraWhenTheConfigSaysSoButNeverForVip() throws Exception {
+        CustomSharedPreferences prefs = CustomSharedPreferences.getInstance();
+        prefs.putIntValue(Constants.KEY_OF_SHOW_ADS, Constants.AD_BRAVOTRA);
+        prefs.putIntValue(Constants.KEY_OF_IS_VIP, 0);
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        View[] shown = {null};
+        AdUtil adUtil = new AdUtil();
+        adUtil.getBanner(activity, new AdUtil.AdUtilBannerAdListener() {
+            @Override public void onBannerAdLoaded(View view) { shown[0] = view; }
+            @Override public void onBannerAdFailLoad() {}
+        });
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(450));
+        SdkScript.playEngineScript(engine((Banner) SdkScript.field(adUtil, AdUtil.class, "bravotraBanner")));
+        assertTrue(shown[0] instanceof Banner);
+        assertEquals(AdUtil.BRAVOTRA_BANNER_INVENTORY, ads.adRequests().get(ads.adRequests().size() - 1).get("s"));
+
+        // a VIP: no banner, interstitial or native ad, and nothing asked of the ad server
+        prefs.putIntValue(Constants.KEY_OF_IS_VIP, 1);
+        int asked = ads.adRequests().size();
+        boolean[] failed = {false};
+        AdUtil vip = new AdUtil();
+        vip.getBanner(activity, new AdUtil.AdUtilBannerAdListener() {
+            @Override public void onBannerAdLoaded(View view) { shown[0] = null; }
+            @Override public void onBannerAdFailLoad() { failed[0] = true; }
+        });
+        vip.getInterstitialAd(activity);
+        vip.getNativeAd(activity, -1);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6));
+        assertTrue(failed[0]);
+        assertNull(SdkScript.field(vip, AdUtil.class, "bravotraBanner"));
+        assertNull(SdkScript.field(vip, AdUtil.class, "bravotraInterstitial"));
+        assertNull(SdkScript.field(vip, AdUtil.class, "bravotraNative"));
+        assertEquals(asked, ads.adRequests().size());
+    }
+
+    @Test
+    public void customEventAdIsLoadedThroughTheFirstAdapterThatFills() throws Exception {
+        ads.setCustomEvents("MoPub", "AdMob");
+        MoPubView.setFillForTesting(false);
+        try {
+            Events events = new Events();
+            Banner banner = load(events);
+            SdkScript.playEngineScript(engine(banner));
+            TestApp.waitFor(() -> events.loaded != null);
+            AdView adMob = (AdView) banner.getChildAt(0);
+            assertEquals("admob-unit-INV-BANNER", adMob.getAdUnitId());
+            assertEquals(320, adMob.getAdSize().getWidth());
+            TestApp.waitFor(() -> ads.fetched().contains("/pixel"));
+        } finally {
+            MoPubView.setFillForTesting(true);
+            ads.setCustomEvents();
+        }
     }
 }

@@ -76,11 +76,6 @@ public class BookPageTest {
         assertEquals(2, tags.getChildCount());
         TextView uploader = activity.findViewById(R.id.uploader_name);
         assertEquals("Kumiko", uploader.getText().toString());
-        RecyclerView details = activity.findViewById(R.id.book_detail_recycler_view);
-        TestApp.waitFor(() -> details.getAdapter().getItemCount() == 2);
-        details.scrollToPosition(1);
-        TestApp.waitFor(() -> activity.findViewById(R.id.elite_book_name_1) != null);
-        assertTrue(((TextView) activity.findViewById(R.id.elite_book_name_1)).getText().length() > 0);
 
         ShadowActivity shadow = shadowOf(activity);
         tags.getChildAt(0).performClick();
@@ -92,6 +87,19 @@ public class BookPageTest {
         Intent person = shadow.getNextStartedActivity();
         assertEquals(PersonPageActivity.class.getName(), person.getComponent().getClassName());
         assertEquals("1", person.getStringExtra("user_id"));
+
+        // The uploader takes donations: the browser opens the donate page, signed in.
+        activity.findViewById(R.id.reward).performClick();
+        Intent donate = shadow.getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, donate.getAction());
+        assertTrue(donate.getData().toString().contains("code=" + me.token));
+        assertTrue(donate.getData().toString().endsWith("/donate/person/uid-1.html"));
+
+        RecyclerView details = activity.findViewById(R.id.book_detail_recycler_view);
+        TestApp.waitFor(() -> details.getAdapter().getItemCount() == 2);
+        details.scrollToPosition(1);
+        TestApp.waitFor(() -> activity.findViewById(R.id.elite_book_name_1) != null);
+        assertTrue(((TextView) activity.findViewById(R.id.elite_book_name_1)).getText().length() > 0);
 
         activity.findViewById(R.id.book_follow).performClick();
         TestApp.waitFor(() -> server.follow(me.id, "101") != null
@@ -107,6 +115,21 @@ public class BookPageTest {
         assertEquals(ContentViewActivity.class.getName(), reader.getComponent().getClassName());
         assertEquals("1011", reader.getStringExtra("chapter_id"));
         assertEquals("Blade of Dawn", reader.getStringExtra("book_name"));
+    }
+
+    @Test
+    public void longIntroOpensOnTap() {
+        StringBuilder intro = new StringBuilder("<p>");
+        for (int i = 0; i < 40; i++) intro.append("A long story. ");
+        server.books.get("105").addProperty("intro", intro.append("The end.</p>").toString());
+        BookInfoActivity activity = open("105");
+        TextView text = activity.findViewById(R.id.book_name);
+        TestApp.waitFor(() -> text.getText().length() > 0 && activity.findViewById(R.id.intro) != null);
+        TextView introView = activity.findViewById(R.id.intro);
+        String showAll = activity.getString(R.string.book_info_show_all);
+        assertTrue(introView.getText().toString().endsWith(showAll));
+        introView.performClick();
+        TestApp.waitFor(() -> ((TextView) activity.findViewById(R.id.intro)).getText().toString().contains("The end."));
     }
 
     @Test

@@ -71,6 +71,10 @@ public class ReaderTest {
 
     /** The extras the book page gives the reader. */
     static ActivityController<ContentViewActivity> reader(String chapterId) {
+        return reader(server, chapterId);
+    }
+
+    static ActivityController<ContentViewActivity> reader(BackendServer server, String chapterId) {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), ContentViewActivity.class);
         intent.putExtra("book_id", "101");
         intent.putExtra("author", "Aki Mori");

@@ -7,12 +7,15 @@ import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 import androidx.viewpager.widget.ViewPager;
 
 import com.beltebex.seven.R;
 import com.beltebex.seven.TestApp;
 import com.beltebex.seven.view.article.ArticleActivity;
+import com.beltebex.seven.utils.CustomSharedPreferences;
 import com.beltebex.seven.view.book.BookInfoActivity;
+import com.beltebex.seven.view.login.ActivityLogin;
 import com.beltebex.seven.view.person_page.PersonPageActivity;
 import com.beltebex.seven.view.person_page.comment.PersonCommentFragment;
 import com.beltebex.seven.view.person_page.following.PersonFollowingFragment;
@@ -74,9 +77,12 @@ public class PersonPageTest {
         ViewPager pager = activity.findViewById(R.id.pager);
         pager.setCurrentItem(tab);
         PersonTests.idle();
-        Class<?> type = TABS[tab];
+        return fragment(activity, tab).getView().findViewById(id);
+    }
+
+    static Fragment fragment(PersonPageActivity activity, int tab) {
         for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
-            if (type.isInstance(f)) return f.getView().findViewById(id);
+            if (TABS[tab].isInstance(f)) return f;
         }
         throw new AssertionError("tab " + tab);
     }
@@ -189,6 +195,34 @@ public class PersonPageTest {
         } finally {
             server.failWith(null);
         }
+    }
+
+    @Test
+    public void pullToRefreshOnTheMangaTabStopsItsSpinner() {
+        PersonPageActivity activity = open("2", 2);
+        RecyclerView manga = list(activity, 2, R.id.list);
+        TestApp.waitFor(() -> manga.getAdapter().getItemCount() == 3);
+        SwipeRefreshLayout refresh = (SwipeRefreshLayout) manga.getParent();
+        int asked = server.hits("book/user_books/");
+        refresh.setRefreshing(true);
+        ((SwipeRefreshLayout.OnRefreshListener) fragment(activity, 2)).onRefresh();
+        TestApp.waitFor(() -> !refresh.isRefreshing());
+        assertEquals(asked + 1, server.hits("book/user_books/"));
+        assertEquals(3, manga.getAdapter().getItemCount());
+    }
+
+    @Test
+    public void likingACommentWithoutLoginOpensTheLoginScreen() {
+        server.addComment("book", "2", "102", "Lovely letters");
+        TestApp.login(server, "leaver");
+        CustomSharedPreferences.getInstance().putStringValue("key_token", "");
+        PersonPageActivity activity = open("2", 3);
+        RecyclerView comments = list(activity, 3, R.id.comment_list);
+        TestApp.waitFor(() -> comments.getAdapter().getItemCount() == 2);
+        row(comments, 0).findViewById(R.id.like_num).performClick();
+        Intent login = nextStarted(activity);
+        assertEquals(ActivityLogin.class.getName(), login.getComponent().getClassName());
+        assertEquals("0", text(row(comments, 0), R.id.like_num));
     }
 
     @Test

@@ -86,6 +86,20 @@ public class HomeTest {
         Tabs.click(host, og, 0, R.id.root_view);
         Intent intent = Tabs.started(host, BookInfoActivity.class);
         assertTrue(server.books.containsKey(intent.getStringExtra("book_id")));
+
+        // The hot-update carousel: a swipe settles on the next book, whose name and intro show below.
+        RecyclerView hot = host.findViewById(R.id.hot_update_recycler_view);
+        TextView name = host.findViewById(R.id.hot_update_book_name);
+        String first = name.getText().toString();
+        hot.smoothScrollBy(hot.getChildAt(0).getWidth() + 60, 0);
+        for (int i = 0; i < 10; i++) {
+            shadowOf(android.os.Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+            Tabs.settle(host);
+        }
+        assertFalse(first.equals(name.getText().toString()));
+        assertTrue(name.getText().toString().contains("("));
+        hot.getChildAt(0).findViewById(R.id.root_view).performClick();
+        Tabs.started(host, BookInfoActivity.class);
     }
 
     private static Tabs.Host loadedHome() {

@@ -193,7 +193,7 @@ public class ListsTest {
     }
 
     @Test
-    public void hotCommentsThatFailOfferAReloadRow() {
+    public void hotCommentsThatFailOfferAReloadRowAndLikesNeedTheLogin() {
         server.failWith("Server busy");
         HotCommentListActivity activity = Robolectric.buildActivity(HotCommentListActivity.class).setup().get();
         RecyclerView list = activity.findViewById(R.id.popular_comment_list);
@@ -201,6 +201,9 @@ public class ListsTest {
         server.failWith(null);
         Tabs.click(activity, list, 0, R.id.placeHolderButton);
         TestApp.waitFor(() -> Tabs.count(list) > 1);
+        // Signed out, a like asks for the login first.
+        Tabs.click(activity, list, 0, R.id.like_root);
+        Tabs.started(activity, com.beltebex.seven.view.login.ActivityLogin.class);
     }
 
     @Test

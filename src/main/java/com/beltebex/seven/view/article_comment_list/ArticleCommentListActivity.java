@@ -66,12 +66,13 @@ public class ArticleCommentListActivity extends BaseActivity implements Activity
         send_comment.setOnClickListener(this);
 
         // The fragment keeps the article id only in a field, so it is set before the fragment's
-        // view is created.
-        if (savedInstanceState == null) {
-            NewCommentFragment fragment = new NewCommentFragment();
-            fragment.setArticleId(articleId);
+        // view is created, also on a fragment the system restored.
+        NewCommentFragment fragment = (NewCommentFragment) getSupportFragmentManager().findFragmentById(R.id.comment_fragment);
+        if (fragment == null) {
+            fragment = new NewCommentFragment();
             getSupportFragmentManager().beginTransaction().add(R.id.comment_fragment, fragment).commit();
         }
+        fragment.setArticleId(articleId);
     }
 
     @Override

@@ -191,15 +191,6 @@ public class BookshelfFragment extends BaseFragment implements BookshelfTaskCont
         }
     }
 
-    private BookshelfEntity findInDB(String bookId) {
-        for (BookshelfEntity entity : DBUtils.getInstance().getBookshelf()) {
-            if (bookId != null && bookId.equals(entity.getBook_id())) {
-                return entity;
-            }
-        }
-        return null;
-    }
-
     private void setBatch(boolean batch) {
         this.batch = batch;
         batchBar.setVisibility(batch ? View.VISIBLE : View.GONE);
