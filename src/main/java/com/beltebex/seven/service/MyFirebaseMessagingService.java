@@ -77,7 +77,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
         // notification gets its own PendingIntent, so FLAG_UPDATE_CURRENT cannot replace the
         // extras of an earlier one.
         PendingIntent pendingIntent = PendingIntent.getActivity(this, Long.valueOf(DateUtils.getInstance().getCalendar().getTimeInMillis()).intValue() /* Request code */, intent,
-                PendingIntent.FLAG_UPDATE_CURRENT);
+                PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 
         String channelId;
         // Channels exist only from API 26. Below that, the builder ignores the channel id.

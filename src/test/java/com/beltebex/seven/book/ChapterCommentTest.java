@@ -185,6 +185,15 @@ public class ChapterCommentTest {
         TestApp.waitFor(() -> CommentRows.row(list, R.id.reply_content, "A new reply") != null);
         assertEquals(top.id, only("A new reply").replyId);
 
+        // Answering a reply keeps the answer in this thread.
+        CommentRows.row(list, R.id.reply_content, "My old reply").performClick();
+        assertEquals(activity.getString(R.string.comment_detail_reply_to, "threader"),
+                ((EditText) activity.findViewById(R.id.reply_edit)).getHint().toString());
+        ((EditText) activity.findViewById(R.id.reply_edit)).setText("Answering you");
+        activity.findViewById(R.id.reply_send).performClick();
+        TestApp.waitFor(() -> CommentRows.row(list, R.id.reply_content, "Answering you") != null);
+        assertEquals(top.id, only("Answering you").replyId);
+
         CommentRows.row(list, R.id.comment, "Top comment").findViewById(R.id.like_num).performClick();
         TestApp.waitFor(() -> top.likes.contains(me.id));
 

@@ -148,8 +148,8 @@ public class ReaderTest {
     @Test
     public void readerControls() {
         CustomSharedPreferences.getInstance().putIntValue("key_of_read_mode", 1);
-        ContentViewActivity activity = reader("1021").get();
-        waitTitle(activity, "1(2)");
+        ContentViewActivity activity = reader("1012").get();
+        waitTitle(activity, "2(3)");
         View actionBar = activity.findViewById(R.id.action_bar);
         EventBus.getDefault().post(new EventBusControlToolBar());
         assertEquals(View.GONE, actionBar.getVisibility());
@@ -174,8 +174,13 @@ public class ReaderTest {
 
         ((Switch) activity.findViewById(R.id.show_status_bar_switch)).setChecked(true);
         assertEquals(View.VISIBLE, activity.findViewById(R.id.status_bar).getVisibility());
-        assertEquals("1(2)", ((TextView) activity.findViewById(R.id.status_bar_chapter)).getText().toString());
+        assertEquals("2(3)", ((TextView) activity.findViewById(R.id.status_bar_chapter)).getText().toString());
         assertTrue(CustomSharedPreferences.getInstance().getBooleanValue("key_of_show_status_bar"));
+
+        activity.findViewById(R.id.share).performClick();
+        Intent share = shadowOf(activity).getNextStartedActivity();
+        assertEquals(Intent.ACTION_CHOOSER, share.getAction());
+        assertTrue(((Intent) share.getParcelableExtra(Intent.EXTRA_INTENT)).getStringExtra(Intent.EXTRA_TEXT).contains("web/book/101.html"));
 
         // Reporting the chapter needs a login.
         activity.findViewById(R.id.feedback).performClick();

@@ -5,6 +5,7 @@ import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Build;
 import android.os.Bundle;
 
 import com.beltebex.seven.service.MyFirebaseInstanceIDService;
@@ -21,6 +22,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.Calendar;
 import java.util.List;
@@ -82,20 +84,30 @@ public class PushTest {
         assertTrue(push(null, null, "type", "msg").isEmpty());
     }
 
+    /**
+     * From Android 8 the channel decides sound and vibration (NotificationCompat drops a
+     * notification's own defaults), so this runs as Android 7.1, where the app's prefs apply.
+     */
     @Test
     public void soundAndVibrationFollowThePrefsAndQuietHoursMuteThem() {
-        PREFS.putStringValue("notice_voice", "1");
-        PREFS.putStringValue("notice_shock", "0");
-        assertEquals(Notification.DEFAULT_SOUND, push("a", "b", "type", "msg").get(0).defaults);
+        int sdk = Build.VERSION.SDK_INT;
+        ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", Build.VERSION_CODES.N_MR1);
+        try {
+            PREFS.putStringValue("notice_voice", "1");
+            PREFS.putStringValue("notice_shock", "0");
+            assertEquals(Notification.DEFAULT_SOUND, push("a", "b", "type", "msg").get(0).defaults);
 
-        // Quiet from this hour to two hours later.
-        int hour = Calendar.getInstance().get(Calendar.HOUR_OF_DAY);
-        PREFS.putStringValue("notice_shock", "1");
-        PREFS.putStringValue("dnd_open", "1");
-        PREFS.putStringValue("dnd_start_hour", hour + ":00");
-        PREFS.putStringValue("dnd_end_hour", (hour + 2) % 24 + ":00");
-        manager().cancelAll();
-        assertEquals(0, push("c", "d", "type", "msg").get(0).defaults);
+            // Quiet from this hour to two hours later.
+            int hour = Calendar.getInstance().get(Calendar.HOUR_OF_DAY);
+            PREFS.putStringValue("notice_shock", "1");
+            PREFS.putStringValue("dnd_open", "1");
+            PREFS.putStringValue("dnd_start_hour", hour + ":00");
+            PREFS.putStringValue("dnd_end_hour", (hour + 2) % 24 + ":00");
+            manager().cancelAll();
+            assertEquals(0, push("c", "d", "type", "msg").get(0).defaults);
+        } finally {
+            ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", sdk);
+        }
     }
 
     @Test
