@@ -98,7 +98,12 @@ public class Realm implements Closeable {
      */
     public static boolean deleteRealm(RealmConfiguration configuration) {
         synchronized (STORES) {
-            return STORES.remove(configuration.getRealmFileName()) != null;
+            // Emptied rather than dropped, so a Realm still open on it sees the deletion.
+            Store s = STORES.get(configuration.getRealmFileName());
+            if (s != null) {
+                s.clear();
+            }
+            return s != null;
         }
     }
 

@@ -115,6 +115,13 @@ public class BookPageTest {
         assertEquals(ContentViewActivity.class.getName(), reader.getComponent().getClassName());
         assertEquals("1011", reader.getStringExtra("chapter_id"));
         assertEquals("Blade of Dawn", reader.getStringExtra("book_name"));
+
+        // An also-like book replaces this page.
+        activity.findViewById(R.id.elite_book_1_root).performClick();
+        Intent other = shadow.getNextStartedActivity();
+        assertEquals(BookInfoActivity.class.getName(), other.getComponent().getClassName());
+        assertFalse("101".equals(other.getStringExtra("book_id")));
+        assertTrue(activity.isFinishing());
     }
 
     @Test

@@ -1,6 +1,6 @@
 package com.beltebex.seven.book;
 
-import android.app.Dialog;
+import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.view.View;
@@ -121,6 +121,25 @@ public class ChapterListTest {
         Intent login = shadowOf(activity).getNextStartedActivity();
         assertEquals(ActivityLogin.class.getName(), login.getComponent().getClassName());
         assertEquals(4, login.getIntExtra("from_activity_tag", 0));
+    }
+
+    @Test
+    public void readersPickerReversesAndReturnsTheTappedChapter() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), BookChapterActivity.class);
+        intent.putExtra("book_id", "101");
+        intent.putExtra("book_name", "Blade of Dawn");
+        intent.putExtra("reading_id", "1011");
+        BookChapterActivity activity = Robolectric.buildActivity(BookChapterActivity.class, intent).setup().get();
+        shadowOf(activity).clickMenuItem(R.id.chapter_sort);
+        TestApp.waitFor(() -> activity.findViewById(R.id.chapter_list_recycler_view) != null
+                && ((RecyclerView) activity.findViewById(R.id.chapter_list_recycler_view)).getChildCount() == 3);
+        assertTrue(CustomSharedPreferences.getInstance().getBooleanValue("key_of_chapter_list_sort"));
+        RecyclerView list = activity.findViewById(R.id.chapter_list_recycler_view);
+        assertEquals("Chapter 3: Dusk", ((TextView) list.getChildAt(0).findViewById(R.id.chapter_title)).getText().toString());
+        list.getChildAt(1).performClick();
+        assertTrue(activity.isFinishing());
+        assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
+        assertEquals("1012", shadowOf(activity).getResultIntent().getStringExtra("chapter_id"));
     }
 
     @Test

@@ -109,6 +109,7 @@ public class DiscoverTest {
         Intent genre = Tabs.started(host, CategoryBookListActivity.class);
         assertEquals("2", genre.getStringExtra("category_id"));
         assertEquals("Romance", genre.getStringExtra("category_name"));
+        Tabs.destroyHost();   // the tab's pages close cleanly
     }
 
     @Test

@@ -100,6 +100,7 @@ public class HomeTest {
         assertTrue(name.getText().toString().contains("("));
         hot.getChildAt(0).findViewById(R.id.root_view).performClick();
         Tabs.started(host, BookInfoActivity.class);
+        Tabs.destroyHost();   // the tab's pages close cleanly
     }
 
     private static Tabs.Host loadedHome() {
@@ -187,12 +188,17 @@ public class HomeTest {
         CategorySetActivity set = Tabs.open(Tabs.started(host, CategorySetActivity.class), CategorySetActivity.class);
         RecyclerView sections = set.findViewById(R.id.genre_list);
         TestApp.waitFor(() -> Tabs.count(sections) == 2);
+        ((androidx.swiperefreshlayout.widget.SwipeRefreshLayout.OnRefreshListener) set).onRefresh();   // a pull to refresh first
+        TestApp.waitFor(() -> server.hits("category/setting/") == 2 && Tabs.count(sections) == 2);
         Tabs.settle(set);
         RecyclerView genres = Tabs.row(set, sections, 1).findViewById(R.id.category_item);
         Tabs.click(set, genres, 0, R.id.item_root);   // Action off
         Tabs.click(set, genres, 2, R.id.item_root);   // Comedy is the last one: kept
         assertEquals(set.getString(R.string.category_set_limit_one), ShadowToast.getTextOfLatestToast());
         Tabs.click(set, genres, 1, R.id.item_root);   // Romance on
+        RecyclerView chips = Tabs.row(set, sections, 1).findViewById(R.id.category_item);
+        assertNull(Tabs.row(set, chips, 0).findViewById(R.id.genre).getBackground());
+        assertTrue(Tabs.row(set, chips, 1).findViewById(R.id.genre).getBackground() != null);
 
         shadowOf(set).clickMenuItem(R.id.menu_save);
         TestApp.waitFor(set::isFinishing);

@@ -124,6 +124,7 @@ public class ShelfTest {
         Tabs.settle(host);
         assertEquals(3, Tabs.count(shelf));
         assertTrue(names(host, shelf).contains(b101));
+        Tabs.destroyHost();   // the tab's pages close cleanly
     }
 
     private final List<Object> events = new ArrayList<>();
@@ -240,7 +241,8 @@ public class ShelfTest {
         server.addFollow(user.id, "101");
 
         Tabs.Host host = Tabs.host(new Tab1Fragment());
-        TestApp.waitFor(() -> Tabs.count(host.findViewById(R.id.bookshelf_list)) == 1);
+        RecyclerView shelf = host.findViewById(R.id.bookshelf_list);
+        TestApp.waitFor(() -> Tabs.count(shelf) == 1 && Tabs.row(host, shelf, 0).findViewById(R.id.book_item_root) != null);
         ((androidx.viewpager.widget.ViewPager) host.findViewById(R.id.view_pager)).setCurrentItem(2, false);
         Tabs.settle(host);
         RecyclerView downloads = host.findViewById(R.id.download_list);

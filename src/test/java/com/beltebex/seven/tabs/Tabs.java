@@ -35,11 +35,20 @@ public final class Tabs {
     public static class Host extends AppCompatActivity {
     }
 
+    private static org.robolectric.android.controller.ActivityController<Host> lastHost;
+
     static Host host(Fragment fragment) {
-        Host host = Robolectric.buildActivity(Host.class).setup().get();
+        lastHost = Robolectric.buildActivity(Host.class).setup();
+        Host host = lastHost.get();
         host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
         settle(host);
         return host;
+    }
+
+    /** Leaves the last hosted tab as ActivityMain's end does (pause, stop, destroy). */
+    static void destroyHost() {
+        lastHost.pause().stop().destroy();
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** Runs pending main-thread work and lays the window out at phone size. */

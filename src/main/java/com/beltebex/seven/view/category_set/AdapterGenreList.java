@@ -138,12 +138,9 @@ class AdapterGenreList extends RecyclerView.Adapter {
                 CategoryItemView categoryItemView = (CategoryItemView) holder;
                 categoryItemView.categoryTitle.setText(((EntityWrapperGenre) categoryDataList.get(position)).getTitle());
 
-                // The nested adapter is created on the first bind only and reused afterwards. Its
-                // copied list holds the same EntityGenre objects, so selection flags the activity
-                // flips show up on the next rebind.
-                if(adapterGenre == null) {
-                    adapterGenre = new AdapterGenreItem(new ArrayList<>(((EntityWrapperGenre) categoryDataList.get(position)).getList()), genreClickListener);
-                }
+                // The nested adapter is made from the current genre list on every bind, so a
+                // refreshed list (new EntityGenre objects) is what the chips show and taps index.
+                adapterGenre = new AdapterGenreItem(new ArrayList<>(((EntityWrapperGenre) categoryDataList.get(position)).getList()), genreClickListener);
 
                 categoryItemView.categoryItem.setAdapter(adapterGenre);
                 // This rebind is how the activity's single outer notifyDataSetChanged reaches the

@@ -100,6 +100,15 @@ public class DownloadFragment extends BaseFragment {
         load();
     }
 
+    /** The shelf's pager shows this page: downloads (or the shelf's names) may have changed meanwhile. */
+    @Override
+    public void setUserVisibleHint(boolean isVisibleToUser) {
+        super.setUserVisibleHint(isVisibleToUser);
+        if (isVisibleToUser) {
+            load();
+        }
+    }
+
     private void load() {
         if (adapter == null) {
             return;

@@ -62,7 +62,7 @@ class FragmentDirectory: BaseFragment(), IC.IV, SwipeRefreshLayout.OnRefreshList
     }
 
     override fun showWait(show: Boolean) {
-        requireView().findViewById<SwipeRefreshLayout>(R.id.swipeRefreshLayout)?.isRefreshing = show
+        view?.findViewById<SwipeRefreshLayout>(R.id.swipeRefreshLayout)?.isRefreshing = show
     }
 
     override fun showError(errorMessage: String) {

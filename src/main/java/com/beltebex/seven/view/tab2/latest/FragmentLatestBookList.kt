@@ -106,7 +106,7 @@ class FragmentLatestBookList :
     }
 
     override fun showWait(show: Boolean) {
-        requireView().findViewById<SwipeRefreshLayout>(com.beltebex.seven.R.id.swipeRefreshLayout)?.isRefreshing =
+        view?.findViewById<SwipeRefreshLayout>(com.beltebex.seven.R.id.swipeRefreshLayout)?.isRefreshing =
             show
     }
 

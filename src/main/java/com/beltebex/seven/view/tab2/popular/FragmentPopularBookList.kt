@@ -104,7 +104,7 @@ class FragmentPopularBookList : BaseFragment(),
     }
 
     override fun showWait(show: Boolean) {
-        requireView().findViewById<SwipeRefreshLayout>(R.id.swipeRefreshLayout)?.isRefreshing = show
+        view?.findViewById<SwipeRefreshLayout>(R.id.swipeRefreshLayout)?.isRefreshing = show
     }
 
     override fun showError(errorMessage: String) {
