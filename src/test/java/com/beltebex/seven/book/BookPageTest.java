@@ -10,6 +10,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.beltebex.seven.R;
 import com.beltebex.seven.TestApp;
+import com.beltebex.seven.view.author_books.AuthorBooksActivity;
 import com.beltebex.seven.view.book.BookInfoActivity;
 import com.beltebex.seven.view.category.CategoryBookListActivity;
 import com.beltebex.seven.view.content.ContentViewActivity;
@@ -94,6 +95,11 @@ public class BookPageTest {
         assertEquals(Intent.ACTION_VIEW, donate.getAction());
         assertTrue(donate.getData().toString().contains("code=" + me.token));
         assertTrue(donate.getData().toString().endsWith("/donate/person/uid-1.html"));
+
+        activity.findViewById(R.id.book_author).performClick();
+        Intent books = shadow.getNextStartedActivity();
+        assertEquals(AuthorBooksActivity.class.getName(), books.getComponent().getClassName());
+        assertEquals("Aki Mori", books.getStringExtra("author"));
 
         RecyclerView details = activity.findViewById(R.id.book_detail_recycler_view);
         TestApp.waitFor(() -> details.getAdapter().getItemCount() == 2);

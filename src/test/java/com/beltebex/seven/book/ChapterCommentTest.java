@@ -86,6 +86,8 @@ public class ChapterCommentTest {
 
         TestApp.login(server, "chapterfan");
         ContentViewActivity activity = ReaderTest.reader(server, "1012").get();
+        // The chapter first: its load closes the same wait dialog the picture scaling shows.
+        TestApp.waitFor(() -> "2(3)".equals(((TextView) activity.findViewById(R.id.title)).getText().toString()));
         activity.findViewById(R.id.select_pic).performClick();
         Intent select = shadowOf(activity).getNextStartedActivityForResult().intent;
         File picture = new File(activity.getCacheDir(), "page.png");

@@ -34,8 +34,11 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import backend.BackendServer;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -105,11 +108,44 @@ public class ChapterListTest {
         assertEquals("101", reader.getStringExtra("book_id"));
     }
 
+    private static boolean shows(RecyclerView list, String title) {
+        TestApp.waitFor(() -> true);
+        for (int i = 0; i < list.getChildCount(); i++) {
+            if (title.equals(((TextView) list.getChildAt(i).findViewById(R.id.chapter_title)).getText().toString())) return true;
+        }
+        return false;
+    }
+
+    @Test
+    public void longListJumpsToTheChapterBeingReadAndToTheEnd() {
+        JsonArray all = server.books.get("105").getAsJsonArray("chapters");
+        for (int no = 3; no <= 40; no++) {
+            JsonObject ch = new JsonObject();
+            ch.addProperty("id", "105-" + no);
+            ch.addProperty("title", "Fold " + no);
+            ch.addProperty("no", no);
+            all.add(ch);
+        }
+        ReadedRealmEntity read = new ReadedRealmEntity();
+        read.setBookId("105");
+        read.setChapterId("105-25");
+        read.setTimestamp(System.currentTimeMillis());
+        DBUtils.getInstance().saveReadedChapter(read);
+        BookInfoActivity activity = BookPageTest.open("105");
+        RecyclerView list = chapters(activity, 40);
+        assertFalse(shows(list, "Fold 25"));
+        activity.findViewById(R.id.chapter_to_reading).performClick();
+        assertTrue(shows(list, "Fold 25"));
+        activity.findViewById(R.id.chapter_to_top_or_end).performClick();
+        assertTrue(shows(list, "Fold 40"));
+    }
+
     @Test
     public void adultBookShowsTheWarningFirst() {
         server.books.get("104").addProperty("warning", "1");
         BookInfoActivity activity = BookPageTest.open("104");
         RecyclerView list = chapters(activity, 1);
+        TestApp.waitFor(() -> list.getChildAt(0) instanceof TextView);   // not the loading row
         assertEquals(activity.getString(R.string.chapter_list_warning), ((TextView) list.getChildAt(0)).getText().toString());
 
         list.getChildAt(0).performClick();

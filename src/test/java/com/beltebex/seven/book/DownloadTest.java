@@ -1,5 +1,6 @@
 package com.beltebex.seven.book;
 
+import android.Manifest;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.os.IBinder;
@@ -68,12 +69,11 @@ public class DownloadTest {
     @Test
     public void downloadsChosenChaptersAndReadsThemOffline() {
         TestApp.login(server, "downloader");
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), DownloadChapterListActivity.class);
-        intent.putExtra("bookId", "101");
-        intent.putExtra("bookName", "Blade of Dawn");
-        intent.putExtra("fromBook", true);
-        intent.putExtra("copy_limit", "0");
-        DownloadChapterListActivity activity = Robolectric.buildActivity(DownloadChapterListActivity.class, intent).setup().get();
+        ContentViewActivity from = ReaderTest.reader(server, "1012").get();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
+        from.findViewById(R.id.chapter_download).performClick();
+        DownloadChapterListActivity activity = Robolectric.buildActivity(DownloadChapterListActivity.class,
+                shadowOf(from).getNextStartedActivity()).setup().get();
         RecyclerView list = activity.findViewById(R.id.download_chapter_list);
         TestApp.waitFor(() -> list.getChildCount() == 3);
 

@@ -23,6 +23,7 @@ import com.beltebex.seven.utils.CustomSharedPreferences;
 import com.beltebex.seven.utils.DBUtils;
 import com.beltebex.seven.view.chapter.BookChapterActivity;
 import com.beltebex.seven.view.content.ContentViewActivity;
+import com.beltebex.seven.view.feedback.FeedbackActivity;
 import com.beltebex.seven.view.login.ActivityLogin;
 
 import org.greenrobot.eventbus.EventBus;
@@ -124,10 +125,12 @@ public class ReaderTest {
         // Next chapter, then a chapter picked from the chapter list.
         activity.findViewById(R.id.read_next).performClick();
         waitTitle(activity, "2(3)");
+        activity.findViewById(R.id.read_previous).performClick();
+        waitTitle(activity, "1(3)");
         activity.findViewById(R.id.bottom_chapter).performClick();
         Intent pick = shadowOf(activity).getNextStartedActivityForResult().intent;
         assertEquals(BookChapterActivity.class.getName(), pick.getComponent().getClassName());
-        assertEquals("1012", pick.getStringExtra("reading_id"));
+        assertEquals("1011", pick.getStringExtra("reading_id"));
         Intent picked = new Intent().putExtra("chapter_id", "1013").putExtra("is_new", false);
         shadowOf(activity).receiveResult(pick, Activity.RESULT_OK, picked);
         waitTitle(activity, "3(2)");
@@ -185,6 +188,11 @@ public class ReaderTest {
         // Reporting the chapter needs a login.
         activity.findViewById(R.id.feedback).performClick();
         assertEquals(ActivityLogin.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+        TestApp.login(server, "reporter");
+        activity.findViewById(R.id.feedback).performClick();
+        Intent report = shadowOf(activity).getNextStartedActivity();
+        assertEquals(FeedbackActivity.class.getName(), report.getComponent().getClassName());
+        assertEquals("1012", report.getStringExtra("chapter_id"));
     }
 
     @Test

@@ -105,6 +105,8 @@ public class PersonPageTest {
         assertEquals("Kumiko", ((TextView) activity.findViewById(R.id.user_name)).getText().toString());
         assertEquals(View.VISIBLE, activity.findViewById(R.id.icon_vip).getVisibility());
         TestApp.waitFor(() -> activity.findViewById(R.id.reward).getVisibility() == View.VISIBLE);
+        activity.findViewById(R.id.reward).performClick();
+        assertTrue(nextStarted(activity).getDataString().endsWith("/donate/person/uid-1.html"));
 
         // Following: the followed book, tapping it opens the book page.
         RecyclerView following = list(activity, 0, R.id.following_list);

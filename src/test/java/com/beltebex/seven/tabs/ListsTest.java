@@ -156,6 +156,7 @@ public class ListsTest {
 
         // The year row: the leading "all" chip, then the years; a year filters the list.
         Tabs.click(activity, years, 1, R.id.filter_name);
+        TestApp.waitFor(() -> server.lastBody("book/category_books/").has("year"));
         String year = server.lastBody("book/category_books/").get("year").getAsString();
         long ofYear = books(b -> b.get("category_ids").getAsString().matches("(.*,)?1(,.*)?") && year.equals(b.get("year").getAsString()));
         TestApp.waitFor(() -> Tabs.count(books) == Math.min(ofYear, 20) + 1);
