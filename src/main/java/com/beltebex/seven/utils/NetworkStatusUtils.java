@@ -53,7 +53,7 @@ public class NetworkStatusUtils {
     }
 
     public boolean isNetworkConnected() {
-        return true;
+        return isNetworkAvailable(BaseApplication.getInstance());
     }
 
     /**

@@ -1,5 +1,8 @@
 package com.beltebex.seven.core;
 
+import android.content.Context;
+import android.net.ConnectivityManager;
+
 import com.beltebex.seven.R;
 import com.beltebex.seven.TestApp;
 import com.beltebex.seven.base.BaseApplication;
@@ -27,6 +30,7 @@ import backend.BackendServer;
 import backend.State;
 
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 import static org.junit.Assert.assertTrue;
 
 /** HttpUtils.doPost against the backend stand-in, and the fields every request carries. */
@@ -107,6 +111,18 @@ public class HttpUtilsTest {
         String answer = post("public/config/", "{}");
 
         assertEquals("fail:" + BaseApplication.getInstance().getString(R.string.server_exception), answer);
+    }
+
+    @Test
+    public void offlineIsReportedAsNoNetworkAndSendsNothing() {
+        ConnectivityManager cm = (ConnectivityManager) BaseApplication.getInstance().getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(cm).setActiveNetworkInfo(null);
+        int before = server.hits("public/config/");
+
+        String answer = post("public/config/", "{}");
+
+        assertEquals("offline:" + BaseApplication.getInstance().getString(R.string.no_network), answer);
+        assertEquals(before, server.hits("public/config/"));
     }
 
     @Test
