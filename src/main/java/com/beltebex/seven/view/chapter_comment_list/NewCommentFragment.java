@@ -430,7 +430,7 @@ public class NewCommentFragment extends BaseFragment implements ListTaskContract
 
     private void initView(View view) {
 
-        swipeRefreshLayout = view.findViewById(R.id.srl_comment_list);
+        swipeRefreshLayout = view.findViewById(R.id.swipe_refresh);
         swipeRefreshLayout.setOnRefreshListener(this);
 
         RecyclerView recyclerView = view.findViewById(R.id.comment_list);
