@@ -23,6 +23,7 @@ import com.beltebex.seven.view.newbook.NewBookActivity;
 import com.beltebex.seven.view.search.ActivitySearch;
 import com.beltebex.seven.view.tab2.FragmentTab2;
 
+import org.junit.After;
 import org.junit.AfterClass;
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -52,6 +53,11 @@ public class DiscoverTest {
     @AfterClass
     public static void stopServer() {
         server.stop();
+    }
+
+    @After
+    public void endTabs() {
+        Tabs.destroyHosts();
     }
 
     @Before
@@ -134,9 +140,18 @@ public class DiscoverTest {
         Tabs.settle(search);
         assertEquals(1, Tabs.count(list));
         assertEquals("extra", ((TextView) Tabs.row(search, list, 0).findViewById(R.id.history)).getText().toString());
+        // The tap fills the box (a search) and searches again: wait for both answers, or the
+        // late one replaces the history shown below.
+        int[] answers = {0};
+        list.getAdapter().registerAdapterDataObserver(new RecyclerView.AdapterDataObserver() {
+            @Override
+            public void onChanged() {
+                answers[0]++;
+            }
+        });
         Tabs.click(search, list, 0, 0);
         assertEquals("extra", box.getText().toString());
-        TestApp.waitFor(() -> Tabs.count(list) == 21);
+        TestApp.waitFor(() -> answers[0] == 2 && Tabs.count(list) == 21);
 
         box.setText("");
         Tabs.settle(search);

@@ -29,6 +29,7 @@ import com.beltebex.seven.view.person_page.PersonPageActivity;
 import com.beltebex.seven.view.tab0.Tab0Fragment;
 import com.bigkoo.convenientbanner.ConvenientBanner;
 
+import org.junit.After;
 import org.junit.AfterClass;
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -64,6 +65,11 @@ public class HomeTest {
     @AfterClass
     public static void stopServer() {
         server.stop();
+    }
+
+    @After
+    public void endTabs() {
+        Tabs.destroyHosts();
     }
 
     @Before

@@ -30,6 +30,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.function.Predicate;
 
@@ -77,7 +78,8 @@ public class ListsTest {
         T activity = Robolectric.buildActivity(screen).setup().get();
         Tabs.settle(activity);
         RecyclerView list = activity.findViewById(listId);
-        TestApp.waitFor(() -> Tabs.count(list) == 1);
+        // The loading row is one row too: wait for the failed answer itself (it toasts).
+        TestApp.waitFor(() -> "Server busy".equals(ShadowToast.getTextOfLatestToast()) && Tabs.count(list) == 1);
         Tabs.settle(activity);
         View retry = Tabs.row(activity, list, 0).findViewById(R.id.no_data_button);
         assertEquals(pull ? View.INVISIBLE : View.VISIBLE, retry.getVisibility());

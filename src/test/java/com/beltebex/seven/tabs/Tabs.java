@@ -36,9 +36,11 @@ public final class Tabs {
     }
 
     private static org.robolectric.android.controller.ActivityController<Host> lastHost;
+    private static final List<org.robolectric.android.controller.ActivityController<Host>> hosts = new ArrayList<>();
 
     static Host host(Fragment fragment) {
         lastHost = Robolectric.buildActivity(Host.class).setup();
+        hosts.add(lastHost);
         Host host = lastHost.get();
         host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
         settle(host);
@@ -48,6 +50,18 @@ public final class Tabs {
     /** Leaves the last hosted tab as ActivityMain's end does (pause, stop, destroy). */
     static void destroyHost() {
         lastHost.pause().stop().destroy();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /**
+     * Ends every tab a test hosted (@After): their presenters drop late answers and they leave the
+     * static EventBus, so a load still running cannot write the next test's shelf (DBUtils).
+     */
+    static void destroyHosts() {
+        for (org.robolectric.android.controller.ActivityController<Host> h : hosts) {
+            if (!h.get().isDestroyed()) h.pause().stop().destroy();
+        }
+        hosts.clear();
         shadowOf(Looper.getMainLooper()).idle();
     }
 

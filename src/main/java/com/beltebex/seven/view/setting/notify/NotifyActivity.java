@@ -131,6 +131,11 @@ public class NotifyActivity extends BaseActivity
   }
 
   private void drawView() {
+    // Detached while the states are restored, so the redraw after the fetch posts no saves either
+    // (those echoes raced the user's own toggles).
+    toggleTime.setOnCheckedChangeListener(null);
+    toggleVoice.setOnCheckedChangeListener(null);
+    toggleShock.setOnCheckedChangeListener(null);
     // Only the exact string "1" turns a switch on. A missing (null) or any other value reads as
     // off.
     if ("1".equals(CustomSharedPreferences.getInstance().getStringValue(KEY_DND_OPEN))) {

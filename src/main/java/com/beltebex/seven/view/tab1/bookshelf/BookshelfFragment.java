@@ -241,7 +241,8 @@ public class BookshelfFragment extends BaseFragment implements BookshelfTaskCont
             return;
         }
         getActivity().runOnUiThread(() -> {
-            if (swipeRefreshLayout == null) {
+            // Not added: the screen closed while the answer was queued (it would write a stale shelf).
+            if (swipeRefreshLayout == null || !isAdded()) {
                 return;
             }
             swipeRefreshLayout.setRefreshing(false);
