@@ -8,9 +8,7 @@ import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.Button;
 import android.widget.FrameLayout;
-import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.annotation.NonNull;
@@ -31,6 +29,7 @@ import com.beltebex.seven.entity.common.EntityLoading;
 import com.beltebex.seven.entity.common.UserInfo;
 import com.beltebex.seven.view.article_comment_list.ArticleCommentRow;
 import com.beltebex.seven.view.article_list.ArticleListActivity;
+import com.beltebex.seven.view.comment.StatusRow;
 import com.facebook.drawee.view.SimpleDraweeView;
 
 import org.jetbrains.annotations.NotNull;
@@ -113,7 +112,7 @@ class AdapterArticle extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
             case TYPE_RELATED:
                 return new RelatedView(inflater.inflate(R.layout.item_article_related, parent, false));
             default:
-                return new PlaceHolderView(inflater.inflate(R.layout.no_data_layout, parent, false));
+                return new StatusRow(parent);
         }
     }
 
@@ -121,15 +120,10 @@ class AdapterArticle extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, int position) {
         Object o = dataList.get(position);
         Context context = holder.itemView.getContext();
-        if (holder instanceof PlaceHolderView) {
-            PlaceHolderView view = (PlaceHolderView) holder;
-            boolean reload = !(o instanceof EntityLoading);
-            view.no_data_image.setImageResource(reload ? R.drawable.ic_place_holder_no_network : R.drawable.ic_place_holder_no_message);
-            view.text1.setText(reload ? R.string.no_network_place_holder_msg : R.string.place_holder_msg_1);
-            view.text2.setText(reload ? context.getString(R.string.no_network_place_holder_msg_2) : "");
-            view.no_data_button.setVisibility(reload ? View.VISIBLE : View.INVISIBLE);
-            view.no_data_button.setText(R.string.no_network_place_holder_button);
-            view.no_data_button.setOnClickListener(v -> articleInfoClickListener.onReloadClickListener());
+        if (o instanceof EntityLoading) {
+            ((StatusRow) holder).showLoading();
+        } else if (holder instanceof StatusRow) {
+            ((StatusRow) holder).showReload(R.string.no_network_place_holder_msg, articleInfoClickListener::onReloadClickListener);
         } else if (o instanceof EntityNativeAd) {
             AdView adView = (AdView) holder;
             View nativeView = ((EntityNativeAd) o).getNativeAdView();
@@ -234,21 +228,6 @@ class AdapterArticle extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     @Override
     public int getItemCount() {
         return dataList.size();
-    }
-
-    private class PlaceHolderView extends RecyclerView.ViewHolder {
-        private TextView text1;
-        private TextView text2;
-        private ImageView no_data_image;
-        private Button no_data_button;
-
-        private PlaceHolderView(@NonNull View itemView) {
-            super(itemView);
-            text1 = itemView.findViewById(R.id.text1);
-            text2 = itemView.findViewById(R.id.text2);
-            no_data_image = itemView.findViewById(R.id.no_data_image);
-            no_data_button = itemView.findViewById(R.id.no_data_button);
-        }
     }
 
     private class AdView extends RecyclerView.ViewHolder {

@@ -1,11 +1,6 @@
 package com.beltebex.seven.view.article_comment_detail;
 
-import android.view.LayoutInflater;
-import android.view.View;
 import android.view.ViewGroup;
-import android.widget.Button;
-import android.widget.ImageView;
-import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
@@ -17,6 +12,7 @@ import com.beltebex.seven.entity.common.EntityLoadMore;
 import com.beltebex.seven.entity.common.EntityLoading;
 import com.beltebex.seven.entity.common.EntityReload;
 import com.beltebex.seven.view.article_comment_list.ArticleCommentRow;
+import com.beltebex.seven.view.comment.StatusRow;
 
 import java.util.ArrayList;
 
@@ -70,13 +66,11 @@ class AdapterCommentDetail extends RecyclerView.Adapter<RecyclerView.ViewHolder>
         if (viewType == TYPE_COMMENT || viewType == TYPE_REPLY) {
             return new ArticleCommentRow(parent, onDetailClickListener);
         } else if (viewType == TYPE_LOAD_MORE) {
-            return new RecyclerView.ViewHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.item_load_more, parent, false)) {
-            };
+            return StatusRow.plain(parent, R.layout.item_load_more);
         } else if (viewType == TYPE_NO_MORE) {
-            return new RecyclerView.ViewHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.view_no_more, parent, false)) {
-            };
+            return StatusRow.plain(parent, R.layout.view_no_more);
         }
-        return new PlaceHolderView(LayoutInflater.from(parent.getContext()).inflate(R.layout.no_data_layout, parent, false));
+        return new StatusRow(parent);
     }
 
     @Override
@@ -88,35 +82,15 @@ class AdapterCommentDetail extends RecyclerView.Adapter<RecyclerView.ViewHolder>
             ArticleCommentRow row = (ArticleCommentRow) holder;
             row.bindReply((CommentReplyEntity) o, position);
             row.delete.setOnClickListener(v -> onDetailClickListener.deleteReply((CommentReplyEntity) o));
-        } else if (holder instanceof PlaceHolderView) {
-            PlaceHolderView view = (PlaceHolderView) holder;
-            boolean reload = o instanceof EntityReload;
-            view.no_data_image.setImageResource(reload ? R.drawable.ic_place_holder_no_network : R.drawable.ic_place_holder_no_message);
-            view.text1.setText(reload ? R.string.no_network_place_holder_msg : R.string.place_holder_msg_1);
-            view.text2.setText(reload ? view.text2.getContext().getString(R.string.no_network_place_holder_msg_2) : "");
-            view.no_data_button.setVisibility(reload ? View.VISIBLE : View.INVISIBLE);
-            view.no_data_button.setText(R.string.no_network_place_holder_button);
-            view.no_data_button.setOnClickListener(v -> onDetailClickListener.onReloadClickListener());
+        } else if (o instanceof EntityReload) {
+            ((StatusRow) holder).showReload(R.string.no_network_place_holder_msg, onDetailClickListener::onReloadClickListener);
+        } else if (holder instanceof StatusRow) {
+            ((StatusRow) holder).showLoading();
         }
     }
 
     @Override
     public int getItemCount() {
         return dataList.size();
-    }
-
-    private class PlaceHolderView extends RecyclerView.ViewHolder {
-        private TextView text1;
-        private TextView text2;
-        private ImageView no_data_image;
-        private Button no_data_button;
-
-        private PlaceHolderView(@NonNull View itemView) {
-            super(itemView);
-            text1 = itemView.findViewById(R.id.text1);
-            text2 = itemView.findViewById(R.id.text2);
-            no_data_image = itemView.findViewById(R.id.no_data_image);
-            no_data_button = itemView.findViewById(R.id.no_data_button);
-        }
     }
 }

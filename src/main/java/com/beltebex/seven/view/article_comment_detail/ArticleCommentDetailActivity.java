@@ -1,6 +1,5 @@
 package com.beltebex.seven.view.article_comment_detail;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -31,14 +30,13 @@ import com.beltebex.seven.entity.common.EntityReload;
 import com.beltebex.seven.entity.common.FileInfo;
 import com.beltebex.seven.entity.common.ImageClickEntity;
 import com.beltebex.seven.entity.common.UserInfo;
-import com.beltebex.seven.utils.CustomImageUtils;
 import com.beltebex.seven.utils.CustomSharedPreferences;
 import com.beltebex.seven.utils.ToastUtils;
+import com.beltebex.seven.view.comment.CommentPicture;
 import com.beltebex.seven.view.image.ImageDetailActivity;
 import com.beltebex.seven.view.login.ActivityLogin;
 import com.beltebex.seven.view.person_page.PersonPageActivity;
 import com.facebook.drawee.view.SimpleDraweeView;
-import com.zfdang.multiple_images_selector.ImagesSelectorActivity;
 
 import org.greenrobot.eventbus.EventBus;
 
@@ -66,7 +64,6 @@ public class ArticleCommentDetailActivity extends BaseActivity implements Commen
     private EditText comment_content;
     private SimpleDraweeView select_pic;
     private View send_comment;
-    private ArrayList<String> originImagePaths = new ArrayList<>();
     private File pic;
     private int page = 1;
     private boolean isLoading = false;
@@ -189,40 +186,15 @@ public class ArticleCommentDetailActivity extends BaseActivity implements Commen
                 presenterInterface.publishComment(articleId, comment_content.getText().toString(), pic, commentEntity.getCmt_id());
             }
         } else if (v.getId() == R.id.select_pic) {
-            originImagePaths.clear();
-            Intent intent = new Intent(this, ImagesSelectorActivity.class);
-            intent.putExtra("selector_max_image_number", 1);
-            intent.putExtra("selector_min_image_size", 51200);
-            intent.putExtra("selector_show_camera", true);
-            intent.putStringArrayListExtra("selector_initial_selected_list", originImagePaths);
-            startActivityForResult(intent, REQUEST_CODE_IMAGE);
+            CommentPicture.select(this, REQUEST_CODE_IMAGE);
         }
     }
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, @Nullable Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (requestCode != REQUEST_CODE_IMAGE) {
-            return;
-        }
-        pic = null;
-        select_pic.setImageResource(R.drawable.ic_picture);
-        if (resultCode == Activity.RESULT_OK && data != null && data.getStringArrayListExtra("selector_results") != null) {
-            originImagePaths.addAll(data.getStringArrayListExtra("selector_results"));
-            final ArrayList<String> paths = new ArrayList<>(originImagePaths);
-            new Thread(() -> {
-                File file = null;
-                for (String path : paths) {
-                    file = CustomImageUtils.getInstance().scale(path);
-                }
-                final File scaled = file;
-                runOnUiThread(() -> {
-                    pic = scaled;
-                    if (scaled != null) {
-                        select_pic.setImageURI("file://" + scaled.getAbsolutePath());
-                    }
-                });
-            }).start();
+        if (requestCode == REQUEST_CODE_IMAGE) {
+            CommentPicture.onResult(this, resultCode, data, select_pic, null, picture -> pic = picture);
         }
     }
 
@@ -234,7 +206,6 @@ public class ArticleCommentDetailActivity extends BaseActivity implements Commen
                 ToastUtils.getInstance().showLongMessage(R.string.article_comment_publish_fail);
             } else if ("success".equals(entity.getError_code())) {
                 comment_content.setText("");
-                originImagePaths.clear();
                 pic = null;
                 select_pic.setImageResource(R.drawable.ic_picture);
                 ToastUtils.getInstance().showLongMessage(R.string.article_comment_publish_success);

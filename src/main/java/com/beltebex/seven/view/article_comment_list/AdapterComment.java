@@ -1,11 +1,6 @@
 package com.beltebex.seven.view.article_comment_list;
 
-import android.view.LayoutInflater;
-import android.view.View;
 import android.view.ViewGroup;
-import android.widget.Button;
-import android.widget.ImageView;
-import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
@@ -17,6 +12,7 @@ import com.beltebex.seven.entity.common.EntityLoading;
 import com.beltebex.seven.entity.common.EntityNoData;
 import com.beltebex.seven.entity.common.EntityNoMore;
 import com.beltebex.seven.entity.common.EntityReload;
+import com.beltebex.seven.view.comment.StatusRow;
 
 import java.util.ArrayList;
 
@@ -68,36 +64,25 @@ class AdapterComment extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
         if (viewType == TYPE_DATA) {
             return new ArticleCommentRow(parent, commentClickListener);
         } else if (viewType == TYPE_LOAD_MORE) {
-            return new RecyclerView.ViewHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.item_load_more, parent, false)) {
-            };
+            return StatusRow.plain(parent, R.layout.item_load_more);
         } else if (viewType == TYPE_NO_MORE) {
-            return new RecyclerView.ViewHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.view_no_more, parent, false)) {
-            };
+            return StatusRow.plain(parent, R.layout.view_no_more);
         }
-        return new PlaceHolderView(LayoutInflater.from(parent.getContext()).inflate(R.layout.no_data_layout, parent, false));
+        return new StatusRow(parent);
     }
 
     @Override
     public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, int position) {
         if (holder instanceof ArticleCommentRow) {
             ((ArticleCommentRow) holder).bind((CommentNoBookEntity) data.get(position), position, true);
-        } else if (holder instanceof PlaceHolderView) {
-            PlaceHolderView view = (PlaceHolderView) holder;
+        } else if (holder instanceof StatusRow) {
             int type = getItemViewType(position);
-            view.text2.setText("");
-            view.no_data_button.setVisibility(type == TYPE_RELOAD ? View.VISIBLE : View.INVISIBLE);
             if (type == TYPE_LOADING) {
-                view.no_data_image.setImageResource(R.drawable.ic_place_holder_no_message);
-                view.text1.setText(R.string.place_holder_msg_1);
+                ((StatusRow) holder).showLoading();
             } else if (type == TYPE_NO_DATA) {
-                view.no_data_image.setImageResource(R.drawable.ic_place_holder_no_cmt);
-                view.text1.setText(R.string.comment_list_null_msg);
+                ((StatusRow) holder).showNoData(R.string.comment_list_null_msg, 0);
             } else {
-                view.no_data_image.setImageResource(R.drawable.ic_place_holder_no_network);
-                view.text1.setText(R.string.no_network_place_holder_msg);
-                view.text2.setText(R.string.no_network_place_holder_msg_2);
-                view.no_data_button.setText(R.string.no_network_place_holder_button);
-                view.no_data_button.setOnClickListener(v -> commentClickListener.onReloadClickListener());
+                ((StatusRow) holder).showReload(R.string.no_network_place_holder_msg, commentClickListener::onReloadClickListener);
             }
         }
     }
@@ -105,20 +90,5 @@ class AdapterComment extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     @Override
     public int getItemCount() {
         return data.size();
-    }
-
-    private class PlaceHolderView extends RecyclerView.ViewHolder {
-        private TextView text1;
-        private TextView text2;
-        private ImageView no_data_image;
-        private Button no_data_button;
-
-        private PlaceHolderView(@NonNull View itemView) {
-            super(itemView);
-            text1 = itemView.findViewById(R.id.text1);
-            text2 = itemView.findViewById(R.id.text2);
-            no_data_image = itemView.findViewById(R.id.no_data_image);
-            no_data_button = itemView.findViewById(R.id.no_data_button);
-        }
     }
 }

@@ -1,6 +1,5 @@
 package com.beltebex.seven.view.article_comment_list;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -15,17 +14,15 @@ import com.beltebex.seven.R;
 import com.beltebex.seven.base.BaseActivity;
 import com.beltebex.seven.entity.article.EventBusRefreshArticleComments;
 import com.beltebex.seven.entity.base.BaseHttpResponseEntity;
-import com.beltebex.seven.utils.CustomImageUtils;
 import com.beltebex.seven.utils.CustomSharedPreferences;
 import com.beltebex.seven.utils.ToastUtils;
+import com.beltebex.seven.view.comment.CommentPicture;
 import com.beltebex.seven.view.login.ActivityLogin;
 import com.facebook.drawee.view.SimpleDraweeView;
-import com.zfdang.multiple_images_selector.ImagesSelectorActivity;
 
 import org.greenrobot.eventbus.EventBus;
 
 import java.io.File;
-import java.util.ArrayList;
 
 /**
  * All comments of one article (extra "articleId"), in NewCommentFragment, with a bar below to write
@@ -41,7 +38,6 @@ public class ArticleCommentListActivity extends BaseActivity implements Activity
     private EditText comment_content;
     private SimpleDraweeView select_pic;
     private View send_comment;
-    private ArrayList<String> originImagePaths = new ArrayList<>();
     /**
      * The scaled picture to send with the next comment, or null.
      */
@@ -88,42 +84,15 @@ public class ArticleCommentListActivity extends BaseActivity implements Activity
                 presenterInterface.publishComment(articleId, comment_content.getText().toString(), pic);
             }
         } else if (v.getId() == R.id.select_pic) {
-            originImagePaths.clear();
-            Intent intent = new Intent(this, ImagesSelectorActivity.class);
-            intent.putExtra("selector_max_image_number", 1);
-            intent.putExtra("selector_min_image_size", 51200);
-            intent.putExtra("selector_show_camera", true);
-            intent.putStringArrayListExtra("selector_initial_selected_list", originImagePaths);
-            startActivityForResult(intent, REQUEST_CODE_IMAGE);
+            CommentPicture.select(this, REQUEST_CODE_IMAGE);
         }
     }
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, @Nullable Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (requestCode != REQUEST_CODE_IMAGE) {
-            return;
-        }
-        // Cancelling the selector drops any picture chosen before.
-        pic = null;
-        select_pic.setImageResource(R.drawable.ic_picture);
-        if (resultCode == Activity.RESULT_OK && data != null && data.getStringArrayListExtra("selector_results") != null) {
-            originImagePaths.addAll(data.getStringArrayListExtra("selector_results"));
-            final ArrayList<String> paths = new ArrayList<>(originImagePaths);
-            // Large pictures are scaled down off the UI thread; the selector allows one.
-            new Thread(() -> {
-                File file = null;
-                for (String path : paths) {
-                    file = CustomImageUtils.getInstance().scale(path);
-                }
-                final File scaled = file;
-                runOnUiThread(() -> {
-                    pic = scaled;
-                    if (scaled != null) {
-                        select_pic.setImageURI("file://" + scaled.getAbsolutePath());
-                    }
-                });
-            }).start();
+        if (requestCode == REQUEST_CODE_IMAGE) {
+            CommentPicture.onResult(this, resultCode, data, select_pic, null, picture -> pic = picture);
         }
     }
 
@@ -140,7 +109,6 @@ public class ArticleCommentListActivity extends BaseActivity implements Activity
                 ToastUtils.getInstance().showLongMessage(R.string.article_comment_publish_fail);
             } else if ("success".equals(entity.getError_code())) {
                 comment_content.setText("");
-                originImagePaths.clear();
                 pic = null;
                 select_pic.setImageResource(R.drawable.ic_picture);
                 ToastUtils.getInstance().showLongMessage(R.string.article_comment_publish_success);

@@ -5,7 +5,6 @@ import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.RatingBar;
 import android.widget.TextView;
@@ -23,6 +22,7 @@ import com.beltebex.seven.entity.common.EntityReload;
 import com.beltebex.seven.entity.common.FileInfo;
 import com.beltebex.seven.entity.common.UserInfo;
 import com.beltebex.seven.utils.CustomSharedPreferences;
+import com.beltebex.seven.view.comment.StatusRow;
 import com.facebook.drawee.view.SimpleDraweeView;
 
 import java.util.ArrayList;
@@ -94,13 +94,11 @@ public class AdapterCommentDetail extends RecyclerView.Adapter<RecyclerView.View
             case TYPE_REPLY:
                 return new ReplyView(inflater.inflate(R.layout.item_comment_reply, parent, false));
             case TYPE_LOAD_MORE:
-                return new RecyclerView.ViewHolder(inflater.inflate(R.layout.item_load_more, parent, false)) {
-                };
+                return StatusRow.plain(parent, R.layout.item_load_more);
             case TYPE_NO_MORE:
-                return new RecyclerView.ViewHolder(inflater.inflate(R.layout.view_no_more, parent, false)) {
-                };
+                return StatusRow.plain(parent, R.layout.view_no_more);
             default:
-                return new StateView(inflater.inflate(R.layout.no_data_layout, parent, false));
+                return new StatusRow(parent);
         }
     }
 
@@ -140,21 +138,10 @@ public class AdapterCommentDetail extends RecyclerView.Adapter<RecyclerView.View
             view.delete.setVisibility(isMine(reply.getUser()) ? View.VISIBLE : View.GONE);
             view.delete.setOnClickListener(v -> listener.onDeleteClickListener(reply));
             view.itemView.setOnClickListener(v -> listener.onReplyClickListener(reply));
-        } else if (holder instanceof StateView) {
-            StateView view = (StateView) holder;
-            if (getItemViewType(position) == TYPE_RELOAD) {
-                view.image.setImageResource(R.drawable.ic_place_holder_no_network);
-                view.text1.setText("");
-                view.text2.setText(R.string.no_network_place_holder_msg_2);
-                view.button.setVisibility(View.VISIBLE);
-                view.button.setText(R.string.no_network_place_holder_button);
-                view.button.setOnClickListener(v -> listener.onReloadClickListener());
-            } else {
-                view.image.setImageResource(R.drawable.ic_place_holder_no_message);
-                view.text1.setText(R.string.place_holder_msg_1);
-                view.text2.setText("");
-                view.button.setVisibility(View.INVISIBLE);
-            }
+        } else if (getItemViewType(position) == TYPE_RELOAD) {
+            ((StatusRow) holder).showReload(0, listener::onReloadClickListener);
+        } else if (holder instanceof StatusRow) {
+            ((StatusRow) holder).showLoading();
         }
     }
 
@@ -214,20 +201,6 @@ public class AdapterCommentDetail extends RecyclerView.Adapter<RecyclerView.View
             content = itemView.findViewById(R.id.reply_content);
             image = itemView.findViewById(R.id.reply_image);
             delete = itemView.findViewById(R.id.reply_delete);
-        }
-    }
-
-    private static class StateView extends RecyclerView.ViewHolder {
-        TextView text1, text2;
-        ImageView image;
-        Button button;
-
-        StateView(View itemView) {
-            super(itemView);
-            text1 = itemView.findViewById(R.id.text1);
-            text2 = itemView.findViewById(R.id.text2);
-            image = itemView.findViewById(R.id.no_data_image);
-            button = itemView.findViewById(R.id.no_data_button);
         }
     }
 }

@@ -1,11 +1,8 @@
 package com.beltebex.seven.view.book_comment_detail;
 
-import android.app.Activity;
 import android.app.ProgressDialog;
 import android.content.Intent;
 import android.os.Bundle;
-import android.os.Handler;
-import android.os.Looper;
 import android.text.TextUtils;
 import android.view.MenuItem;
 import android.view.View;
@@ -30,14 +27,13 @@ import com.beltebex.seven.entity.common.EntityReload;
 import com.beltebex.seven.entity.common.FileInfo;
 import com.beltebex.seven.entity.common.ImageClickEntity;
 import com.beltebex.seven.entity.common.UserInfo;
-import com.beltebex.seven.utils.CustomImageUtils;
 import com.beltebex.seven.utils.CustomSharedPreferences;
 import com.beltebex.seven.utils.ToastUtils;
+import com.beltebex.seven.view.comment.CommentPicture;
 import com.beltebex.seven.view.image.ImageDetailActivity;
 import com.beltebex.seven.view.login.ActivityLogin;
 import com.beltebex.seven.view.person_page.PersonPageActivity;
 import com.facebook.drawee.view.SimpleDraweeView;
-import com.zfdang.multiple_images_selector.ImagesSelectorActivity;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -45,8 +41,7 @@ import java.util.ArrayList;
 /**
  * The screen of one comment thread (extra "commentEntity"): the comment, its replies page by page,
  * a reply box, like, delete own comment or reply, report, user and image. The book and chapter
- * detail screens supply the server calls; their presenters' results come back through the
- * on…Result methods.
+ * detail screens supply the server calls; the resultOf… methods here answer for their presenters.
  */
 public abstract class CommentDetailBaseActivity extends BaseActivity implements AdapterCommentDetail.DetailClickListener {
 
@@ -117,14 +112,7 @@ public abstract class CommentDetailBaseActivity extends BaseActivity implements 
         TextView send = findViewById(R.id.reply_send);
         selectPic = findViewById(R.id.reply_select_pic);
         selectPic.setVisibility(supportsPicture() ? View.VISIBLE : View.GONE);
-        selectPic.setOnClickListener(v -> {
-            Intent intent = new Intent(this, ImagesSelectorActivity.class);
-            intent.putExtra("selector_max_image_number", 1);
-            intent.putExtra("selector_min_image_size", 51200);
-            intent.putExtra("selector_show_camera", true);
-            intent.putStringArrayListExtra("selector_initial_selected_list", new ArrayList<String>());
-            startActivityForResult(intent, REQUEST_SELECT_PICTURE);
-        });
+        selectPic.setOnClickListener(v -> CommentPicture.select(this, REQUEST_SELECT_PICTURE));
         send.setOnClickListener(v -> send());
 
         if (comment == null) {
@@ -163,7 +151,7 @@ public abstract class CommentDetailBaseActivity extends BaseActivity implements 
         sendReply(text, replyTarget == null ? comment.getCmt_id() : replyTarget.getCmt_id(), pic);
     }
 
-    protected void onRepliesResult(final EntityResponseCommentReply entity, String msg, boolean noNetwork) {
+    public void resultOfReply(final EntityResponseCommentReply entity, String msg, boolean noNetwork) {
         runOnUiThread(() -> {
             isLoading = false;
             Object last = data.get(data.size() - 1);
@@ -185,7 +173,7 @@ public abstract class CommentDetailBaseActivity extends BaseActivity implements 
         });
     }
 
-    protected void onPublishResult(final BaseHttpResponseEntity entity, final String msg, boolean noNetwork) {
+    public void resultOfPublishComment(final BaseHttpResponseEntity entity, final String msg, boolean noNetwork) {
         runOnUiThread(() -> {
             if (progressDialog.isShowing()) {
                 progressDialog.dismiss();
@@ -206,7 +194,7 @@ public abstract class CommentDetailBaseActivity extends BaseActivity implements 
         });
     }
 
-    protected void onDeleteResult(final BaseHttpResponseEntity entity, final String msg, boolean noNetwork) {
+    public void resultOfDeleteCmt(final BaseHttpResponseEntity entity, final String msg, boolean noNetwork) {
         runOnUiThread(() -> {
             Object deleted = pendingDelete;
             pendingDelete = null;
@@ -223,6 +211,12 @@ public abstract class CommentDetailBaseActivity extends BaseActivity implements 
                 adapter.notifyDataSetChanged();
             }
         });
+    }
+
+    public void resultOfCmtLikeCreate(BaseHttpResponseEntity entity, String msg, boolean noNetwork) {
+    }
+
+    public void resultOfCmtLikeDestroy(BaseHttpResponseEntity entity, String msg, boolean noNetwork) {
     }
 
     private static int parse(String number) {
@@ -329,30 +323,9 @@ public abstract class CommentDetailBaseActivity extends BaseActivity implements 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent intent) {
         super.onActivityResult(requestCode, resultCode, intent);
-        if (requestCode != REQUEST_SELECT_PICTURE) {
-            return;
+        if (requestCode == REQUEST_SELECT_PICTURE) {
+            CommentPicture.onResult(this, resultCode, intent, selectPic, progressDialog, picture -> pic = picture);
         }
-        ArrayList<String> paths = intent == null ? null : intent.getStringArrayListExtra("selector_results");
-        if (resultCode != Activity.RESULT_OK || paths == null || paths.isEmpty()) {
-            pic = null;
-            selectPic.setImageResource(R.drawable.ic_picture);
-            return;
-        }
-        final String path = paths.get(0);
-        progressDialog.show();
-        final Handler handler = new Handler(Looper.getMainLooper());
-        new Thread(() -> {
-            final File scaled = CustomImageUtils.getInstance().scale(path);
-            handler.post(() -> {
-                if (progressDialog.isShowing()) {
-                    progressDialog.dismiss();
-                }
-                pic = scaled;
-                if (scaled != null) {
-                    selectPic.setImageURI("file://" + scaled.getAbsolutePath());
-                }
-            });
-        }).start();
     }
 
     @Override

@@ -3,9 +3,7 @@ package com.beltebex.seven.view.chapter_comment_detail;
 import android.content.Intent;
 import android.os.Bundle;
 
-import com.beltebex.seven.entity.base.BaseHttpResponseEntity;
 import com.beltebex.seven.entity.chapter_comment_list.EventBusRefreshChapterComments;
-import com.beltebex.seven.entity.comment_detail.EntityResponseCommentReply;
 import com.beltebex.seven.entity.common.CommentNoBookEntity;
 import com.beltebex.seven.view.book_comment_detail.CommentDetailBaseActivity;
 import com.beltebex.seven.view.feedback.FeedbackActivity;
@@ -86,29 +84,6 @@ public class ChapterCommentDetailActivity extends CommentDetailBaseActivity impl
     protected void onThreadChanged() {
         // The chapter comment list reloads on this event.
         EventBus.getDefault().post(new EventBusRefreshChapterComments());
-    }
-
-    @Override
-    public void resultOfReply(EntityResponseCommentReply entity, String error, boolean noNetwork) {
-        onRepliesResult(entity, error, noNetwork);
-    }
-
-    @Override
-    public void resultOfPublishComment(BaseHttpResponseEntity entity, String error, boolean noNetwork) {
-        onPublishResult(entity, error, noNetwork);
-    }
-
-    @Override
-    public void resultOfDeleteCmt(BaseHttpResponseEntity entity, String error, boolean noNetwork) {
-        onDeleteResult(entity, error, noNetwork);
-    }
-
-    @Override
-    public void resultOfCmtLikeCreate(BaseHttpResponseEntity entity, String error, boolean noNetwork) {
-    }
-
-    @Override
-    public void resultOfCmtLikeDestroy(BaseHttpResponseEntity entity, String error, boolean noNetwork) {
     }
 
     @Override

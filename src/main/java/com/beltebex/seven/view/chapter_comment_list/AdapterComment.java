@@ -5,7 +5,6 @@ import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RatingBar;
@@ -28,6 +27,7 @@ import com.beltebex.seven.utils.ClickableMovementMethod;
 import com.beltebex.seven.utils.CustomClickableSpan;
 import com.beltebex.seven.utils.CustomSharedPreferences;
 import com.beltebex.seven.utils.RegularUtils;
+import com.beltebex.seven.view.comment.StatusRow;
 import com.facebook.drawee.view.SimpleDraweeView;
 
 import java.util.ArrayList;
@@ -78,36 +78,23 @@ class AdapterComment extends RecyclerView.Adapter<RecyclerView.ViewHolder> imple
         if (viewType == TYPE_DATA) {
             return new CommentView(inflater.inflate(R.layout.item_comment_new, parent, false));
         } else if (viewType == TYPE_LOAD_MORE) {
-            return new RecyclerView.ViewHolder(inflater.inflate(R.layout.item_load_more, parent, false)) {
-            };
+            return StatusRow.plain(parent, R.layout.item_load_more);
         } else if (viewType == TYPE_NO_MORE) {
-            return new RecyclerView.ViewHolder(inflater.inflate(R.layout.view_no_more, parent, false)) {
-            };
+            return StatusRow.plain(parent, R.layout.view_no_more);
         }
-        return new StateView(inflater.inflate(R.layout.no_data_layout, parent, false));
+        return new StatusRow(parent);
     }
 
     @Override
     public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, int position) {
-        if (holder instanceof StateView) {
-            StateView view = (StateView) holder;
+        if (holder instanceof StatusRow) {
             int type = getItemViewType(position);
-            view.button.setVisibility(View.INVISIBLE);
             if (type == TYPE_RELOAD) {
-                view.image.setImageResource(R.drawable.ic_place_holder_no_network);
-                view.text1.setText("");
-                view.text2.setText(R.string.no_network_place_holder_msg_2);
-                view.button.setVisibility(View.VISIBLE);
-                view.button.setText(R.string.no_network_place_holder_button);
-                view.button.setOnClickListener(v -> commentClickListener.onReloadClickListener());
+                ((StatusRow) holder).showReload(0, commentClickListener::onReloadClickListener);
             } else if (type == TYPE_NO_DATA) {
-                view.image.setImageResource(R.drawable.ic_place_holder_no_cmt);
-                view.text1.setText(R.string.comment_list_null_msg);
-                view.text2.setText(R.string.comment_list_null_msg_2);
+                ((StatusRow) holder).showNoData(R.string.comment_list_null_msg, R.string.comment_list_null_msg_2);
             } else {
-                view.image.setImageResource(R.drawable.ic_place_holder_no_message);
-                view.text1.setText(R.string.place_holder_msg_1);
-                view.text2.setText("");
+                ((StatusRow) holder).showLoading();
             }
             return;
         }
@@ -236,20 +223,6 @@ class AdapterComment extends RecyclerView.Adapter<RecyclerView.ViewHolder> imple
             }
             cmt_more = itemView.findViewById(R.id.cmt_more);
             ivFeedback = itemView.findViewById(R.id.ivFeedback);
-        }
-    }
-
-    private static class StateView extends RecyclerView.ViewHolder {
-        TextView text1, text2;
-        ImageView image;
-        Button button;
-
-        StateView(View itemView) {
-            super(itemView);
-            text1 = itemView.findViewById(R.id.text1);
-            text2 = itemView.findViewById(R.id.text2);
-            image = itemView.findViewById(R.id.no_data_image);
-            button = itemView.findViewById(R.id.no_data_button);
         }
     }
 

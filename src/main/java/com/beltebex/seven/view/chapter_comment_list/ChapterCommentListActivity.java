@@ -1,11 +1,8 @@
 package com.beltebex.seven.view.chapter_comment_list;
 
-import android.app.Activity;
 import android.app.ProgressDialog;
 import android.content.Intent;
 import android.os.Bundle;
-import android.os.Handler;
-import android.os.Looper;
 import android.text.TextUtils;
 import android.view.MenuItem;
 import android.widget.EditText;
@@ -15,15 +12,13 @@ import com.beltebex.seven.R;
 import com.beltebex.seven.base.BaseActivity;
 import com.beltebex.seven.entity.base.BaseHttpResponseEntity;
 import com.beltebex.seven.entity.chapter_comment_list.EventBusRefreshChapterComments;
-import com.beltebex.seven.utils.CustomImageUtils;
 import com.beltebex.seven.utils.CustomSharedPreferences;
 import com.beltebex.seven.utils.ToastUtils;
+import com.beltebex.seven.view.comment.CommentPicture;
 import com.beltebex.seven.view.login.ActivityLogin;
 import com.facebook.drawee.view.SimpleDraweeView;
-import com.zfdang.multiple_images_selector.ImagesSelectorActivity;
 
 import java.io.File;
-import java.util.ArrayList;
 
 import org.greenrobot.eventbus.EventBus;
 
@@ -67,14 +62,7 @@ public class ChapterCommentListActivity extends BaseActivity implements Activity
         commentContent = findViewById(R.id.comment_content);
         selectPic = findViewById(R.id.select_pic);
         TextView send = findViewById(R.id.send_comment);
-        selectPic.setOnClickListener(v -> {
-            Intent intent = new Intent(this, ImagesSelectorActivity.class);
-            intent.putExtra("selector_max_image_number", 1);
-            intent.putExtra("selector_min_image_size", 51200);
-            intent.putExtra("selector_show_camera", true);
-            intent.putStringArrayListExtra("selector_initial_selected_list", new ArrayList<String>());
-            startActivityForResult(intent, REQUEST_SELECT_PICTURE);
-        });
+        selectPic.setOnClickListener(v -> CommentPicture.select(this, REQUEST_SELECT_PICTURE));
         send.setOnClickListener(v -> publish());
     }
 
@@ -119,30 +107,9 @@ public class ChapterCommentListActivity extends BaseActivity implements Activity
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent intent) {
         super.onActivityResult(requestCode, resultCode, intent);
-        if (requestCode != REQUEST_SELECT_PICTURE) {
-            return;
+        if (requestCode == REQUEST_SELECT_PICTURE) {
+            CommentPicture.onResult(this, resultCode, intent, selectPic, progressDialog, picture -> pic = picture);
         }
-        ArrayList<String> paths = intent == null ? null : intent.getStringArrayListExtra("selector_results");
-        if (resultCode != Activity.RESULT_OK || paths == null || paths.isEmpty()) {
-            pic = null;
-            selectPic.setImageResource(R.drawable.ic_picture);
-            return;
-        }
-        final String path = paths.get(0);
-        progressDialog.show();
-        final Handler handler = new Handler(Looper.getMainLooper());
-        new Thread(() -> {
-            final File scaled = CustomImageUtils.getInstance().scale(path);
-            handler.post(() -> {
-                if (progressDialog.isShowing()) {
-                    progressDialog.dismiss();
-                }
-                pic = scaled;
-                if (scaled != null) {
-                    selectPic.setImageURI("file://" + scaled.getAbsolutePath());
-                }
-            });
-        }).start();
     }
 
     @Override

@@ -3,8 +3,6 @@ package com.beltebex.seven.view.person_page.comment;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.Button;
-import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
@@ -21,6 +19,7 @@ import com.beltebex.seven.entity.common.FileInfo;
 import com.beltebex.seven.utils.ClickableMovementMethod;
 import com.beltebex.seven.utils.CustomClickableSpan;
 import com.beltebex.seven.utils.RegularUtils;
+import com.beltebex.seven.view.comment.StatusRow;
 import com.facebook.drawee.view.SimpleDraweeView;
 
 import java.util.ArrayList;
@@ -83,34 +82,23 @@ class AdapterPersonComment extends RecyclerView.Adapter<RecyclerView.ViewHolder>
         if (viewType == TYPE_DATA) {
             return new ItemView(inflater.inflate(R.layout.item_person_comment, parent, false));
         } else if (viewType == TYPE_LOAD_MORE) {
-            return new RecyclerView.ViewHolder(inflater.inflate(R.layout.item_load_more, parent, false)) {
-            };
+            return StatusRow.plain(parent, R.layout.item_load_more);
         } else if (viewType == TYPE_NO_MORE) {
-            return new RecyclerView.ViewHolder(inflater.inflate(R.layout.view_no_more, parent, false)) {
-            };
+            return StatusRow.plain(parent, R.layout.view_no_more);
         }
-        return new PlaceHolderView(inflater.inflate(R.layout.no_data_layout, parent, false));
+        return new StatusRow(parent);
     }
 
     @Override
     public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, int position) {
-        if (holder instanceof PlaceHolderView) {
-            PlaceHolderView view = (PlaceHolderView) holder;
+        if (holder instanceof StatusRow) {
             int type = getItemViewType(position);
-            view.no_data_button.setVisibility(type == TYPE_RELOAD ? View.VISIBLE : View.INVISIBLE);
-            view.text2.setText("");
             if (type == TYPE_LOADING) {
-                view.no_data_image.setImageResource(R.drawable.ic_place_holder_no_message);
-                view.text1.setText(R.string.place_holder_msg_1);
+                ((StatusRow) holder).showLoading();
             } else if (type == TYPE_NO_DATA) {
-                view.no_data_image.setImageResource(R.drawable.ic_place_holder_no_cmt);
-                view.text1.setText(R.string.person_no_comment);
+                ((StatusRow) holder).showNoData(R.string.person_no_comment, 0);
             } else {
-                view.no_data_image.setImageResource(R.drawable.ic_place_holder_no_network);
-                view.text1.setText(R.string.no_network_place_holder_msg);
-                view.text2.setText(R.string.no_network_place_holder_msg_2);
-                view.no_data_button.setText(R.string.no_network_place_holder_button);
-                view.no_data_button.setOnClickListener(v -> onPersonCommentClickListener.onReloadClickListener());
+                ((StatusRow) holder).showReload(R.string.no_network_place_holder_msg, onPersonCommentClickListener::onReloadClickListener);
             }
         } else if (holder instanceof ItemView) {
             ItemView item = (ItemView) holder;
@@ -162,21 +150,6 @@ class AdapterPersonComment extends RecyclerView.Adapter<RecyclerView.ViewHolder>
             comment_image = itemView.findViewById(R.id.comment_image);
             comment_time = itemView.findViewById(R.id.comment_time);
             like_num = itemView.findViewById(R.id.like_num);
-        }
-    }
-
-    private class PlaceHolderView extends RecyclerView.ViewHolder {
-        private TextView text1;
-        private TextView text2;
-        private ImageView no_data_image;
-        private Button no_data_button;
-
-        private PlaceHolderView(@NonNull View itemView) {
-            super(itemView);
-            text1 = itemView.findViewById(R.id.text1);
-            text2 = itemView.findViewById(R.id.text2);
-            no_data_image = itemView.findViewById(R.id.no_data_image);
-            no_data_button = itemView.findViewById(R.id.no_data_button);
         }
     }
 }
