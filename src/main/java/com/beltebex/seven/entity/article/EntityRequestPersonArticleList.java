@@ -1,29 +1,13 @@
 package com.beltebex.seven.entity.article;
 
-import com.beltebex.seven.entity.base.BaseHttpRequestEntity;
+import com.beltebex.seven.entity.person_page.EntityRequestPersonUploadList;
 
-public class EntityRequestPersonArticleList extends BaseHttpRequestEntity {
-
-    private String uid;
-    private int page;
-    private int page_size;
+/**
+ * The same request as a person's upload list: uid, page, page_size.
+ */
+public class EntityRequestPersonArticleList extends EntityRequestPersonUploadList {
 
     public EntityRequestPersonArticleList(String uid, int page, int page_size) {
-        super();
-        this.uid = uid;
-        this.page = page;
-        this.page_size = page_size;
-    }
-
-    public String getUid() {
-        return uid;
-    }
-
-    public int getPage() {
-        return page;
-    }
-
-    public int getPage_size() {
-        return page_size;
+        super(uid, page, page_size);
     }
 }

@@ -4,7 +4,6 @@ import com.beltebex.seven.base.BasePresenterInterface;
 import com.beltebex.seven.base.BaseViewInterface;
 import com.beltebex.seven.entity.base.BaseHttpResponseEntity;
 import com.beltebex.seven.entity.book.BookInfoResponseEntity;
-import com.beltebex.seven.entity.chapter.BookChapterResponseEntity;
 
 /**
  * Book page: the book itself, following it, and its chapters for the read button.
@@ -12,12 +11,10 @@ import com.beltebex.seven.entity.chapter.BookChapterResponseEntity;
  */
 class BookInfoTaskContract {
 
-    interface ViewInterface extends BaseViewInterface<PresenterInterface> {
+    interface ViewInterface extends BaseViewInterface<PresenterInterface>, BookInfoTaskPresenter.ChaptersView {
         void resultOfGetBookInfo(BookInfoResponseEntity entity, String msg, boolean noNetwork);
 
         void resultOfFollow(BaseHttpResponseEntity entity, String msg, boolean noNetwork);
-
-        void resultOfGetChapters(BookChapterResponseEntity entity, String msg, boolean noNetwork);
     }
 
     interface PresenterInterface extends BasePresenterInterface {

@@ -83,28 +83,49 @@ public class BookInfoTaskPresenter implements BookInfoTaskContract.PresenterInte
 
     @Override
     public void getChapters(String bookId) {
+        getChapters(bookId, () -> viewInterface);
+    }
+
+    /**
+     * The view side of chapter/book_list/: the book page's and the download screen's.
+     */
+    public interface ChaptersView {
+        void resultOfGetChapters(BookChapterResponseEntity entity, String msg, boolean noNetwork);
+    }
+
+    /**
+     * Gives the presenter's view, null after onDestroy.
+     */
+    public interface ChaptersViewHolder {
+        ChaptersView view();
+    }
+
+    /**
+     * Asks chapter/book_list/ for the book's chapters and hands the outcome to the holder's view.
+     */
+    public static void getChapters(String bookId, ChaptersViewHolder holder) {
         BookChapterRequestEntity requestEntity = new BookChapterRequestEntity();
         requestEntity.setBook_id(bookId);
         HttpUtils.getInstance().doPost(ServerInterface.getServerApi(APIConstants.CHAPTER_BOOK_LIST),
                 new Gson().toJson(requestEntity), new HttpResponseListener() {
                     @Override
                     public void onResponse(String result) {
-                        if (viewInterface != null) {
-                            viewInterface.resultOfGetChapters(new Gson().fromJson(result, BookChapterResponseEntity.class), null, false);
+                        if (holder.view() != null) {
+                            holder.view().resultOfGetChapters(new Gson().fromJson(result, BookChapterResponseEntity.class), null, false);
                         }
                     }
 
                     @Override
                     public void onFailure(String msg) {
-                        if (viewInterface != null) {
-                            viewInterface.resultOfGetChapters(null, msg, false);
+                        if (holder.view() != null) {
+                            holder.view().resultOfGetChapters(null, msg, false);
                         }
                     }
 
                     @Override
                     public void noNetwork(String msg) {
-                        if (viewInterface != null) {
-                            viewInterface.resultOfGetChapters(null, msg, true);
+                        if (holder.view() != null) {
+                            holder.view().resultOfGetChapters(null, msg, true);
                         }
                     }
                 });

@@ -28,35 +28,47 @@ public class CommentTaskPresenter implements CommentTaskContract.PresenterInterf
 
     @Override
     public void publishComment(String bookId, String language, String content, float stars) {
-        HttpUtils.getInstance().uploadFile(ServerInterface.getServerApi(APIConstants.COMMENTS_CREATE),
-                getPublishCommentBody(bookId, language, content, stars), new HttpResponseListener() {
-                    @Override
-                    public void onResponse(String result) {
-                        if (viewInterface != null) {
-                            CommentPublishResponseEntity entity;
-                            try {
-                                entity = new Gson().fromJson(result, CommentPublishResponseEntity.class);
-                            } catch (Exception e) {
-                                entity = null;
-                            }
-                            viewInterface.resultOfPublishComment(entity, null, false);
-                        }
-                    }
-
-                    @Override
-                    public void onFailure(String msg) {
-                        if (viewInterface != null) {
-                            viewInterface.resultOfPublishComment(null, msg, false);
-                        }
-                    }
-
-                    @Override
-                    public void noNetwork(String msg) {
-                        if (viewInterface != null) {
-                            viewInterface.resultOfPublishComment(null, msg, true);
-                        }
+        publish(APIConstants.COMMENTS_CREATE, getPublishCommentBody(bookId, language, content, stars),
+                CommentPublishResponseEntity.class, (entity, msg, noNetwork) -> {
+                    if (viewInterface != null) {
+                        viewInterface.resultOfPublishComment(entity, msg, noNetwork);
                     }
                 });
+    }
+
+    /**
+     * Takes the answer of a comment form: the parsed entity (null when unreadable or failed).
+     */
+    public interface PublishResult<T> {
+        void accept(T entity, String msg, boolean noNetwork);
+    }
+
+    /**
+     * Uploads a comment form to the api path; this screen and the reader send theirs so.
+     */
+    public static <T> void publish(String api, MultipartBody body, Class<T> type, PublishResult<T> publishResult) {
+        HttpUtils.getInstance().uploadFile(ServerInterface.getServerApi(api), body, new HttpResponseListener() {
+            @Override
+            public void onResponse(String result) {
+                T entity;
+                try {
+                    entity = new Gson().fromJson(result, type);
+                } catch (Exception e) {
+                    entity = null;
+                }
+                publishResult.accept(entity, null, false);
+            }
+
+            @Override
+            public void onFailure(String msg) {
+                publishResult.accept(null, msg, false);
+            }
+
+            @Override
+            public void noNetwork(String msg) {
+                publishResult.accept(null, msg, true);
+            }
+        });
     }
 
     @Override
@@ -65,12 +77,21 @@ public class CommentTaskPresenter implements CommentTaskContract.PresenterInterf
     }
 
     private MultipartBody getPublishCommentBody(String bookId, String language, String content, float stars) {
+        return commentForm("YOUR_SECRET", language, bookId, content)
+                .addFormDataPart("stars", String.valueOf((int) stars)).build();
+    }
+
+    /**
+     * The start of the comment form this screen and the reader send: keys, language, session,
+     * location, book and text. The given language wins; without it the system language is sent,
+     * "pt" as "br".
+     */
+    public static MultipartBody.Builder commentForm(String secret, String language, String bookId, String content) {
         CustomSharedPreferences preferences = CustomSharedPreferences.getInstance();
         MultipartBody.Builder builder = new MultipartBody.Builder();
         builder.setType(MultipartBody.FORM);
-        builder.addFormDataPart("secret", "YOUR_SECRET");
+        builder.addFormDataPart("secret", secret);
         builder.addFormDataPart("appId", "YOUR_APP_ID");
-        // The comment list's language wins; without it the system language is sent, "pt" as "br".
         builder.addFormDataPart("lang", !TextUtils.isEmpty(language) ? language
                 : "pt".equals(SystemInfoUtils.getSystemLanguage()) ? "br" : SystemInfoUtils.getSystemLanguage());
         builder.addFormDataPart("user_id", valueOf(preferences.getStringValue("key_user_id")));
@@ -81,8 +102,7 @@ public class CommentTaskPresenter implements CommentTaskContract.PresenterInterf
         builder.addFormDataPart("city", valueOf(preferences.getStringValue("key_of_location_user_city")));
         builder.addFormDataPart("book_id", bookId);
         builder.addFormDataPart("content", content);
-        builder.addFormDataPart("stars", String.valueOf((int) stars));
-        return builder.build();
+        return builder;
     }
 
     private static String valueOf(String value) {

@@ -1,7 +1,5 @@
 package com.beltebex.seven.view.content;
 
-import android.text.TextUtils;
-
 import com.beltebex.seven.entity.base.BaseHttpResponseEntity;
 import com.beltebex.seven.entity.content.ChapterContentRequestEntity;
 import com.beltebex.seven.entity.content.NewContentResponseEntity;
@@ -9,8 +7,7 @@ import com.beltebex.seven.http.APIConstants;
 import com.beltebex.seven.http.HttpUtils;
 import com.beltebex.seven.http.ServerInterface;
 import com.beltebex.seven.listeners.HttpResponseListener;
-import com.beltebex.seven.utils.CustomSharedPreferences;
-import com.beltebex.seven.utils.SystemInfoUtils;
+import com.beltebex.seven.view.comment.CommentTaskPresenter;
 import com.google.gson.Gson;
 
 import java.io.File;
@@ -67,33 +64,10 @@ public class ContentTaskPresenter implements ContentTaskContract.PresenterInterf
 
     @Override
     public void publishComment(String bookId, String chapterId, String content, File pic) {
-        HttpUtils.getInstance().uploadFile(ServerInterface.getServerApi(APIConstants.COMMENT_CHAPTER_CREATE),
-                getPublishCommentBody(bookId, chapterId, content, pic), new HttpResponseListener() {
-                    @Override
-                    public void onResponse(String result) {
-                        if (viewInterface != null) {
-                            BaseHttpResponseEntity entity;
-                            try {
-                                entity = new Gson().fromJson(result, BaseHttpResponseEntity.class);
-                            } catch (Exception e) {
-                                entity = null;
-                            }
-                            viewInterface.resultOfPublishComment(entity, null, false);
-                        }
-                    }
-
-                    @Override
-                    public void onFailure(String msg) {
-                        if (viewInterface != null) {
-                            viewInterface.resultOfPublishComment(null, msg, false);
-                        }
-                    }
-
-                    @Override
-                    public void noNetwork(String msg) {
-                        if (viewInterface != null) {
-                            viewInterface.resultOfPublishComment(null, msg, true);
-                        }
+        CommentTaskPresenter.publish(APIConstants.COMMENT_CHAPTER_CREATE, getPublishCommentBody(bookId, chapterId, content, pic),
+                BaseHttpResponseEntity.class, (entity, msg, noNetwork) -> {
+                    if (viewInterface != null) {
+                        viewInterface.resultOfPublishComment(entity, msg, noNetwork);
                     }
                 });
     }
@@ -104,28 +78,11 @@ public class ContentTaskPresenter implements ContentTaskContract.PresenterInterf
     }
 
     private MultipartBody getPublishCommentBody(String bookId, String chapterId, String content, File pic) {
-        CustomSharedPreferences preferences = CustomSharedPreferences.getInstance();
-        MultipartBody.Builder builder = new MultipartBody.Builder();
-        builder.setType(MultipartBody.FORM);
-        builder.addFormDataPart("secret", "YOUR_APP_SECRET");
-        builder.addFormDataPart("appId", "YOUR_APP_ID");
-        builder.addFormDataPart("lang", "pt".equals(SystemInfoUtils.getSystemLanguage()) ? "br" : SystemInfoUtils.getSystemLanguage());
-        builder.addFormDataPart("user_id", valueOf(preferences.getStringValue("key_user_id")));
-        builder.addFormDataPart("token", valueOf(preferences.getStringValue("key_token")));
-        builder.addFormDataPart("lc_lat", valueOf(preferences.getStringValue("key_of_location_user_latitude")));
-        builder.addFormDataPart("lc_long", valueOf(preferences.getStringValue("key_of_location_user_longitude")));
-        builder.addFormDataPart("country", valueOf(preferences.getStringValue("key_of_location_user_country")));
-        builder.addFormDataPart("city", valueOf(preferences.getStringValue("key_of_location_user_city")));
-        builder.addFormDataPart("book_id", bookId);
-        builder.addFormDataPart("content", content);
+        MultipartBody.Builder builder = CommentTaskPresenter.commentForm("YOUR_APP_SECRET", null, bookId, content);
         builder.addFormDataPart("chapter_id", chapterId);
         if (pic != null) {
             builder.addFormDataPart("cmt_pic", "cmt_pic.jpg", RequestBody.create(MediaType.parse("image/jpeg"), pic));
         }
         return builder.build();
-    }
-
-    private static String valueOf(String value) {
-        return TextUtils.isEmpty(value) ? "" : value;
     }
 }

@@ -2,8 +2,8 @@ package com.beltebex.seven.view.download;
 
 import com.beltebex.seven.base.BasePresenterInterface;
 import com.beltebex.seven.base.BaseViewInterface;
-import com.beltebex.seven.entity.chapter.BookChapterResponseEntity;
 import com.beltebex.seven.entity.content.NewContentResponseEntity;
+import com.beltebex.seven.view.book.BookInfoTaskPresenter;
 
 /**
  * Chapter download: the book's chapters, then each chosen chapter's pictures. Results arrive off
@@ -11,9 +11,7 @@ import com.beltebex.seven.entity.content.NewContentResponseEntity;
  */
 class DownloadTaskContract {
 
-    interface ViewInterface extends BaseViewInterface<PresenterInterface> {
-        void resultOfGetChapters(BookChapterResponseEntity entity, String msg, boolean noNetwork);
-
+    interface ViewInterface extends BaseViewInterface<PresenterInterface>, BookInfoTaskPresenter.ChaptersView {
         void resultOfGetChapterContent(String chapterId, NewContentResponseEntity entity, String msg, boolean noNetwork);
     }
 

@@ -1,13 +1,12 @@
 package com.beltebex.seven.view.download;
 
-import com.beltebex.seven.entity.chapter.BookChapterRequestEntity;
-import com.beltebex.seven.entity.chapter.BookChapterResponseEntity;
 import com.beltebex.seven.entity.content.ChapterContentRequestEntity;
 import com.beltebex.seven.entity.content.NewContentResponseEntity;
 import com.beltebex.seven.http.APIConstants;
 import com.beltebex.seven.http.HttpUtils;
 import com.beltebex.seven.http.ServerInterface;
 import com.beltebex.seven.listeners.HttpResponseListener;
+import com.beltebex.seven.view.book.BookInfoTaskPresenter;
 import com.google.gson.Gson;
 
 /**
@@ -24,31 +23,7 @@ public class DownloadTaskPresenter implements DownloadTaskContract.PresenterInte
 
     @Override
     public void getChapters(String bookId) {
-        BookChapterRequestEntity requestEntity = new BookChapterRequestEntity();
-        requestEntity.setBook_id(bookId);
-        HttpUtils.getInstance().doPost(ServerInterface.getServerApi(APIConstants.CHAPTER_BOOK_LIST),
-                new Gson().toJson(requestEntity), new HttpResponseListener() {
-                    @Override
-                    public void onResponse(String result) {
-                        if (viewInterface != null) {
-                            viewInterface.resultOfGetChapters(new Gson().fromJson(result, BookChapterResponseEntity.class), null, false);
-                        }
-                    }
-
-                    @Override
-                    public void onFailure(String msg) {
-                        if (viewInterface != null) {
-                            viewInterface.resultOfGetChapters(null, msg, false);
-                        }
-                    }
-
-                    @Override
-                    public void noNetwork(String msg) {
-                        if (viewInterface != null) {
-                            viewInterface.resultOfGetChapters(null, msg, true);
-                        }
-                    }
-                });
+        BookInfoTaskPresenter.getChapters(bookId, () -> viewInterface);
     }
 
     @Override
