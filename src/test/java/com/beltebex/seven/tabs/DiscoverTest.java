@@ -31,6 +31,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 import backend.BackendServer;
@@ -40,6 +41,8 @@ import static org.junit.Assert.assertTrue;
 
 /** The discover tab (popular, latest, directory), the search screen and the advanced search. */
 @RunWith(RobolectricTestRunner.class)
+// As big as Tabs.settle lays the screen out (see ShelfTest).
+@Config(qualifiers = "w1080dp-h1920dp")
 public class DiscoverTest {
 
     private static BackendServer server;

@@ -30,6 +30,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.function.Predicate;
@@ -42,6 +43,8 @@ import static org.junit.Assert.assertTrue;
 
 /** The book and comment lists the home tab and the directory open. */
 @RunWith(RobolectricTestRunner.class)
+// As big as Tabs.settle lays the screen out (see ShelfTest).
+@Config(qualifiers = "w1080dp-h1920dp")
 public class ListsTest {
 
     private static BackendServer server;

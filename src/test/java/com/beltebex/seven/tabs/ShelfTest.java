@@ -33,6 +33,7 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
@@ -49,6 +50,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** The shelf tab (Tab1Fragment): bookshelf, reading history, downloads, want/finished lists, banner ad. */
 @RunWith(RobolectricTestRunner.class)
+// The window is as big as Tabs.settle lays it out: at the default 320x470 any late relayout (an answer
+// arriving) shrank the shelf list to its first two rows, so "no row at 2".
+@Config(qualifiers = "w1080dp-h1920dp")
 public class ShelfTest {
 
     private static BackendServer server;
