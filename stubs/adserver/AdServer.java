@@ -86,8 +86,8 @@ public class AdServer {
     }
 
     /**
-     * Banner requests are answered with these custom events (adapter class names such as "AdMob",
-     * "MoPub"), tried by the SDK in this order; none (the default): a placeholder ad of its own.
+     * Ad requests are answered with these custom events (adapter class names such as "AdMob",
+     * "MoPub", or "MoPubInterstitial" for an interstitial), tried by the SDK in this order; none (the default): a placeholder ad of its own.
      */
     public void setCustomEvents(String... classNames) {
         this.customEvents = classNames;
@@ -166,7 +166,7 @@ public class AdServer {
             ad.add("vastArray", vast);
             return ad;
         }
-        if ("banner".equals(q.get("ad_type")) && customEvents.length > 0) {
+        if (customEvents.length > 0) {
             JsonArray events = new JsonArray();
             for (String className : customEvents) {
                 JsonObject event = new JsonObject();

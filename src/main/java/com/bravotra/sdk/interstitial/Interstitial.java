@@ -8,6 +8,7 @@ import android.view.View;
 
 import com.bravotra.sdk.constants.Constants;
 import com.bravotra.sdk.customevents.CustomEventBanner;
+import com.bravotra.sdk.customevents.CustomEventInterstitial;
 import com.bravotra.sdk.javascriptengine.BannerEngine;
 import com.bravotra.sdk.javascriptengine.JavascriptEngine;
 import com.bravotra.sdk.logging.BravoTraReport;
@@ -19,7 +20,8 @@ import com.bravotra.sdk.services.BravoTraLocationService;
 /**
  * A full-screen ad: load() asks the ad server through the interstitial engine script, show() opens
  * it in InterstitialActivity, in an InterstitialTag (display ad) or a VideoTag (an ad with a
- * "vastArray"). The tags hand their events to the listener.
+ * "vastArray"), or through the custom event (AdMob, MoPub interstitial) that filled. The tags and
+ * the custom event hand their events to the listener.
  */
 public class Interstitial {
 
@@ -39,6 +41,7 @@ public class Interstitial {
     final BravotraRequestParams params = new BravotraRequestParams();
     InterstitialListener listener = EMPTY_LISTENER;
     String adJson;
+    CustomEventInterstitial customEvent;
 
     public Interstitial(Activity activity, String inventory) {
         this.activity = activity;
@@ -60,6 +63,7 @@ public class Interstitial {
     /** Waits for the engine (polls every 200 ms), then asks for an ad. */
     public void load() {
         adJson = null;
+        customEvent = null;
         if (engine.isReady()) {
             loadWhenReady();
         } else {
@@ -81,7 +85,7 @@ public class Interstitial {
         Location location = BravoTraLocationService.getInstance().getLocation(activity);
         params.setParam("latitude", location == null ? null : location.getLatitude());
         params.setParam("longitude", location == null ? null : location.getLongitude());
-        engine.load(Constants.INTERSTITIAL_SCRIPT, params, new BannerEngine.Listener() {
+        engine.load(Constants.INTERSTITIAL_SCRIPT, params, new BannerEngine.InterstitialListener() {
             @Override
             public void onBravoTraAdLoaded(String json) {
                 adJson = json;
@@ -90,8 +94,38 @@ public class Interstitial {
 
             @Override
             public void onCustomEventLoaded(CustomEventBanner customEvent, View adView) {
-                // a banner adapter's view is no full-screen ad
-                listener.onInterstitialFailed("unsupported ad");
+                // interstitial loads use interstitial adapters only
+            }
+
+            @Override
+            public void onInterstitialLoaded(CustomEventInterstitial interstitial) {
+                customEvent = interstitial;
+                listener.onInterstitialLoaded(Interstitial.this);
+            }
+
+            @Override
+            public void onInterstitialFailed(CustomEventInterstitial interstitial, Exception e) {
+                listener.onInterstitialFailed(e == null ? "error" : e.getMessage());
+            }
+
+            @Override
+            public void onInterstitialShown(CustomEventInterstitial interstitial) {
+                listener.onInterstitialShown();
+            }
+
+            @Override
+            public void onInterstitialClicked(CustomEventInterstitial interstitial) {
+                listener.onInterstitialClicked();
+            }
+
+            @Override
+            public void onInterstitialClosed(CustomEventInterstitial interstitial) {
+                listener.onInterstitialClosed();
+            }
+
+            @Override
+            public void onInterstitialFinished() {
+                listener.onInterstitialFinished();
             }
 
             @Override
@@ -102,11 +136,17 @@ public class Interstitial {
     }
 
     public boolean isLoaded() {
-        return adJson != null;
+        return adJson != null || customEvent != null;
     }
 
     /** Opens the loaded ad; it can be shown once. */
     public void show() {
+        if (customEvent != null) {
+            CustomEventInterstitial shown = customEvent;
+            customEvent = null;
+            shown.showInterstitial();
+            return;
+        }
         if (adJson == null) return;
         InterstitialActivity.start(activity, this);
         adJson = null;

@@ -12,6 +12,8 @@ import com.bravotra.sdk.constants.Constants;
 import com.bravotra.sdk.customevents.CustomEventBanner;
 import com.bravotra.sdk.customevents.CustomEventBannerListener;
 import com.bravotra.sdk.customevents.CustomEventData;
+import com.bravotra.sdk.customevents.CustomEventInterstitial;
+import com.bravotra.sdk.customevents.CustomEventInterstitialListener;
 import com.bravotra.sdk.logging.ReportsQueueManager;
 import com.bravotra.sdk.networking.BravotraRequestParams;
 import com.bravotra.sdk.runnables.BravoTraRunnable;
@@ -32,7 +34,8 @@ import org.json.JSONObject;
  * {@code bravotraLoadAd(params, done)}, which asks the ad server through the engine's Android bridge
  * and calls {@code done(error, ad)}. The answer comes back through the {@code BravoTraEngine} bridge
  * (onAdResponse). An ad naming custom events ({@code customEvents: [{pixel, class, parameter}]}) is
- * loaded through those adapters (AdMob, MoPub) in turn; otherwise its JSON goes to
+ * loaded through those adapters (AdMob, MoPub) in turn, as interstitial adapters (AdMobInterstitial,
+ * MoPubInterstitial) when the listener is an {@link InterstitialListener}; otherwise its JSON goes to
  * onBravoTraAdLoaded. No fill is an error with the message "No Ad Available". A load with no answer
  * within Constants.LOAD_AD_TIMEOUT fails with "timeout".
  */
@@ -44,6 +47,13 @@ public class BannerEngine extends JavascriptEngine {
         void onCustomEventLoaded(CustomEventBanner customEvent, View adView);
 
         void onError(Exception exception);
+    }
+
+    /**
+     * For interstitials: the custom event that fills comes to onInterstitialLoaded, and its later
+     * events (shown, clicked, closed, finished) follow through the same listener.
+     */
+    public interface InterstitialListener extends Listener, CustomEventInterstitialListener {
     }
 
     public static final String BRIDGE_NAME = "BravoTraEngine";
@@ -134,17 +144,22 @@ public class BannerEngine extends JavascriptEngine {
             return;
         }
         final CustomEventData data = events.get(index);
-        final CustomEventBanner customEvent;
+        final Object customEvent;
         Map<String, Object> extras = new HashMap<>();
         try {
-            customEvent = (CustomEventBanner) Class.forName(Constants.CUSTOM_PACKAGE + data.className).newInstance();
+            customEvent = (listener instanceof InterstitialListener ? CustomEventInterstitial.class : CustomEventBanner.class)
+                    .cast(Class.forName(Constants.CUSTOM_PACKAGE + data.className).newInstance());
             extras.put("width", Integer.parseInt(requestParams.get(BravotraRequestParams.ADSPACE_WIDTH)));
             extras.put("height", Integer.parseInt(requestParams.get(BravotraRequestParams.ADSPACE_HEIGHT)));
         } catch (Throwable throwable) {
             loadCustomEvent(events, index + 1);
             return;
         }
-        customEvent.loadAd(context, new CustomEventBannerListener() {
+        if (customEvent instanceof CustomEventInterstitial) {
+            loadCustomInterstitial(events, index, (CustomEventInterstitial) customEvent, extras);
+            return;
+        }
+        ((CustomEventBanner) customEvent).loadAd(context, new CustomEventBannerListener() {
             boolean answered = false;
 
             @Override
@@ -152,7 +167,7 @@ public class BannerEngine extends JavascriptEngine {
                 if (answered) return;
                 answered = true;
                 firePixel(data.pixel);
-                listener.onCustomEventLoaded(customEvent, view);
+                listener.onCustomEventLoaded((CustomEventBanner) customEvent, view);
             }
 
             @Override
@@ -172,6 +187,54 @@ public class BannerEngine extends JavascriptEngine {
 
             @Override
             public void onBannerFinished() {
+            }
+        }, data.networkId, extras);
+    }
+
+    /** An interstitial adapter: its first answer decides; after it fills, its events go on to the listener. */
+    private void loadCustomInterstitial(final List<CustomEventData> events, final int index,
+                                        CustomEventInterstitial customEvent, Map<String, Object> extras) {
+        final CustomEventData data = events.get(index);
+        final InterstitialListener target = (InterstitialListener) listener;
+        customEvent.loadInterstitial(context, new CustomEventInterstitialListener() {
+            boolean answered = false;
+
+            @Override
+            public void onInterstitialLoaded(CustomEventInterstitial interstitial) {
+                if (answered) return;
+                answered = true;
+                firePixel(data.pixel);
+                target.onInterstitialLoaded(interstitial);
+            }
+
+            @Override
+            public void onInterstitialFailed(CustomEventInterstitial interstitial, Exception e) {
+                if (answered) {
+                    target.onInterstitialFailed(interstitial, e);
+                    return;
+                }
+                answered = true;
+                loadCustomEvent(events, index + 1);
+            }
+
+            @Override
+            public void onInterstitialShown(CustomEventInterstitial interstitial) {
+                target.onInterstitialShown(interstitial);
+            }
+
+            @Override
+            public void onInterstitialClicked(CustomEventInterstitial interstitial) {
+                target.onInterstitialClicked(interstitial);
+            }
+
+            @Override
+            public void onInterstitialClosed(CustomEventInterstitial interstitial) {
+                target.onInterstitialClosed(interstitial);
+            }
+
+            @Override
+            public void onInterstitialFinished() {
+                target.onInterstitialFinished();
             }
         }, data.networkId, extras);
     }

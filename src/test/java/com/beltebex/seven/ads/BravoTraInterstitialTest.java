@@ -7,6 +7,10 @@ import android.view.MotionEvent;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 
+import com.beltebex.seven.TestApp;
+import com.beltebex.seven.ad.AdUtil;
+import com.beltebex.seven.constants.Constants;
+import com.beltebex.seven.utils.CustomSharedPreferences;
 import com.bravotra.sdk.interstitial.Interstitial;
 import com.bravotra.sdk.interstitial.InterstitialActivity;
 import com.bravotra.sdk.interstitial.InterstitialListener;
@@ -14,6 +18,8 @@ import com.bravotra.sdk.javascriptengine.BannerEngine;
 import com.bravotra.sdk.tags.InterstitialTag;
 import com.bravotra.sdk.tags.VideoTag;
 import com.bravotra.sdk.utils.BravotraSettings;
+import com.google.android.gms.ads.InterstitialAd;
+import com.mopub.mobileads.MoPubView;
 
 import org.json.JSONObject;
 import org.junit.AfterClass;
@@ -150,5 +156,31 @@ public class BravoTraInterstitialTest {
         assertEquals(null, loadAndShow(events));
         assertEquals(List.of("failed:" + AdServer.NO_FILL), events.seen);
         assertEquals(null, shadowOf(host).getNextStartedActivity());
+    }
+
+    @Test
+    public void appInterstitialShowsTheCustomEventThatFills() throws Exception {
+        ads.setCustomEvents("MoPubInterstitial", "AdMobInterstitial");
+        MoPubView.setFillForTesting(false);
+        try {
+            CustomSharedPreferences.getInstance().putIntValue(Constants.KEY_OF_SHOW_ADS, Constants.AD_BRAVOTRA);
+            host = Robolectric.buildActivity(Activity.class).setup().get();
+            AdUtil adUtil = new AdUtil();
+            adUtil.getInterstitialAd(host);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(250));
+            Interstitial interstitial = (Interstitial) SdkScript.field(adUtil, AdUtil.class, "bravotraInterstitial");
+            SdkScript.playEngineScript((BannerEngine) SdkScript.field(interstitial, Interstitial.class, "engine"));
+            TestApp.waitFor(interstitial::isLoaded);
+            TestApp.waitFor(() -> ads.fetched().contains("/pixel"));
+
+            // the main screen's tab 1 shows it: MoPub had no fill, AdMob's ad opens
+            int shown = InterstitialAd.getShownCountForTesting();
+            adUtil.showInterstitialAd(host, false, -1);
+            assertEquals(shown + 1, InterstitialAd.getShownCountForTesting());
+            assertFalse(interstitial.isLoaded());
+        } finally {
+            MoPubView.setFillForTesting(true);
+            ads.setCustomEvents();
+        }
     }
 }

@@ -39,7 +39,10 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.awt.image.BufferedImage;
 import java.time.Duration;
+
+import javax.imageio.ImageIO;
 
 import backend.BackendServer;
 
@@ -98,13 +101,18 @@ public class ReaderTest {
     }
 
     @Test
-    public void readsChaptersInTheThreeModesAndKeepsThePosition() {
+    public void readsChaptersInTheThreeModesAndKeepsThePosition() throws Exception {
         ContentViewActivity activity = reader("1011").get();
         waitTitle(activity, "1(3)");
         later();
         WebView web = activity.findViewById(R.id.web_view);
         String html = shadowOf(web).getLastLoadDataWithBaseURL().data;
         assertTrue(html.contains("pics/1011-1.png") && html.contains("pics/1011-3.png"));
+        // each picture loads over the placeholder, which shows on the black page
+        assertTrue(html.contains("url(file:///android_asset/loading.gif)"));
+        BufferedImage placeholder = ImageIO.read(activity.getAssets().open("loading.gif"));
+        int middle = placeholder.getRGB(placeholder.getWidth() / 2, placeholder.getHeight() / 2);
+        assertTrue((middle >>> 24) == 0xff && (middle & 0xffffff) > 0x606060);
         assertEquals("1011", DBUtils.getInstance().getReadedChapterInfo("101").get(0).getChapterId());
         HistoryEntity history = DBUtils.getInstance().getAllReadHistory().get(0);
         assertEquals("1011", history.getChapter_id());
@@ -158,6 +166,15 @@ public class ReaderTest {
         assertEquals(View.GONE, actionBar.getVisibility());
         EventBus.getDefault().post(new EventBusControlToolBar());
         assertEquals(View.VISIBLE, actionBar.getVisibility());
+        // the page's window.onscroll: hides the bars, never shows them
+        WebView web = activity.findViewById(R.id.web_view);
+        ContentViewActivity.WebAppInterface page = (ContentViewActivity.WebAppInterface) shadowOf(web).getJavascriptInterface("Android");
+        for (int scroll = 0; scroll < 2; scroll++) {
+            page.hideMenu();
+            shadowOf(Looper.getMainLooper()).idle();
+            assertEquals(View.GONE, actionBar.getVisibility());
+        }
+        EventBus.getDefault().post(new EventBusControlToolBar());
 
         activity.findViewById(R.id.bottom_rotate).performClick();
         assertEquals(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE, activity.getRequestedOrientation());

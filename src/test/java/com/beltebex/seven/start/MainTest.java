@@ -150,6 +150,16 @@ public class MainTest {
     }
 
     @Test
+    public void theExitPanelsBackdropClosesIt() {
+        assertEquals(2131296525, R.id.exit_view);
+        ActivityMain main = Start.show(ActivityMain.class);
+        View panel = main.findViewById(R.id.exit_view);
+        panel.setVisibility(View.VISIBLE);
+        panel.performClick();
+        assertEquals(View.GONE, panel.getVisibility());
+    }
+
+    @Test
     public void aVipUserGetsThePlainExitQuestion() {
         prefs().putIntValue(Constants.KEY_OF_IS_VIP, 1);
         ActivityMain main = Start.show(ActivityMain.class);

@@ -1647,6 +1647,12 @@ public class ContentViewActivity extends BaseActivity implements ContentTaskCont
 
         @JavascriptInterface
         public void hideMenu() {
+            webView.post(new Runnable() {
+                @Override
+                public void run() {
+                    EventBus.getDefault().post(new EventBusScrollControlToolBar());
+                }
+            });
         }
 
         @JavascriptInterface
