@@ -13,6 +13,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.beltebex.seven.R;
 import com.beltebex.seven.TestApp;
 import com.beltebex.seven.constants.Constants;
+import com.beltebex.seven.entity.download.ChapterInfoRealmEntity;
 import com.beltebex.seven.entity.download.DownloadPicUrlEntity;
 import com.beltebex.seven.utils.CustomSharedPreferences;
 import com.beltebex.seven.utils.DBUtils;
@@ -93,6 +94,10 @@ public class DownloadTest {
         assertEquals(activity.getString(R.string.download_status_done),
                 ((TextView) list.getChildAt(0).findViewById(R.id.download_chapter_status)).getText().toString());
         assertNull(DBUtils.getInstance().getDownloadChapterInfo("101", "1012"));
+        // the book (not on the shelf) is kept with the chapter for the downloads page and its reader
+        ChapterInfoRealmEntity kept = DBUtils.getInstance().getDownloadChapterInfo("101", "1011");
+        assertEquals("Blade of Dawn|Aki Mori|" + server.url() + "pics/cover-101.png|" + server.url() + "web/book/101.html|0|1",
+                String.join("|", kept.getBookName(), kept.getAuthor(), kept.getBookCover(), kept.getBookUrl(), kept.getCopyLimit(), "" + kept.getShowAds()));
 
         // The reader opens the downloaded chapter from the files, without asking the server.
         int asked = server.hits("chapter/info/");

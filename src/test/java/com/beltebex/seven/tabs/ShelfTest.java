@@ -242,27 +242,32 @@ public class ShelfTest {
         done.setChapterId("1011");
         done.setChapterName("Chapter 1");
         done.setStatus(Constants.DOWNLOAD_STATUS_COMPLETE);
+        // as the download screen keeps them: the book need not be on the shelf
+        done.setBookName("Blade of Dawn");
+        done.setBookUrl(server.url() + "web/book/101.html");
+        done.setCopyLimit("0");
+        done.setShowAds(1);
         DBUtils.getInstance().saveDownloadChapterInfo(done);
         ChapterInfoRealmEntity waiting = new ChapterInfoRealmEntity();
         waiting.setBookId("101");
         waiting.setChapterId("1012");
         waiting.setStatus(Constants.DOWNLOAD_STATUS_WAITING);
         DBUtils.getInstance().saveDownloadChapterInfo(waiting);
-        server.addFollow(user.id, "101");
 
         Tabs.Host host = Tabs.host(new Tab1Fragment());
-        RecyclerView shelf = host.findViewById(R.id.bookshelf_list);
-        TestApp.waitFor(() -> Tabs.count(shelf) == 1 && Tabs.row(host, shelf, 0).findViewById(R.id.book_item_root) != null);
         ((androidx.viewpager.widget.ViewPager) host.findViewById(R.id.view_pager)).setCurrentItem(2, false);
         Tabs.settle(host);
         RecyclerView downloads = host.findViewById(R.id.download_list);
         assertEquals(1, Tabs.count(downloads));
-        assertEquals(server.books.get("101").get("name").getAsString(),
-                ((TextView) Tabs.row(host, downloads, 0).findViewById(R.id.book_name)).getText().toString());
+        assertEquals("Blade of Dawn", ((TextView) Tabs.row(host, downloads, 0).findViewById(R.id.book_name)).getText().toString());
         Tabs.click(host, downloads, 0, 0);
         Intent reader = Tabs.started(host, ContentViewActivity.class);
         assertEquals("1011", reader.getStringExtra("chapter_id"));
         assertEquals("101", reader.getStringExtra("book_id"));
+        assertEquals("Blade of Dawn", reader.getStringExtra("book_name"));
+        assertEquals(server.url() + "web/book/101.html", reader.getStringExtra("bookUrl"));
+        assertEquals("0", reader.getStringExtra("copy_limit"));
+        assertEquals(1, reader.getIntExtra("show_ads", 0));
     }
 
     @Test

@@ -6,6 +6,8 @@ import io.realm.annotations.PrimaryKey;
 /**
  * Realm model: one chapter queued for download or downloaded. status is one of
  * Constants.DOWNLOAD_STATUS_* (3 = complete). DBUtils fills the key (bookId + "_" + chapterId).
+ * The book's name, cover, author, url, copy limit and ads flag are kept with it for the downloads
+ * page and the reader it opens.
  */
 public class ChapterInfoRealmEntity extends RealmObject {
 
@@ -23,6 +25,12 @@ public class ChapterInfoRealmEntity extends RealmObject {
      * Milliseconds when the chapter was queued.
      */
     private long addTime;
+    private String bookName;
+    private String bookCover;
+    private String author;
+    private String bookUrl;
+    private String copyLimit;
+    private int showAds;
 
     public ChapterInfoRealmEntity() {
     }
@@ -105,5 +113,53 @@ public class ChapterInfoRealmEntity extends RealmObject {
 
     public void setAddTime(long addTime) {
         this.addTime = addTime;
+    }
+
+    public String getBookName() {
+        return bookName;
+    }
+
+    public void setBookName(String bookName) {
+        this.bookName = bookName;
+    }
+
+    public String getBookCover() {
+        return bookCover;
+    }
+
+    public void setBookCover(String bookCover) {
+        this.bookCover = bookCover;
+    }
+
+    public String getAuthor() {
+        return author;
+    }
+
+    public void setAuthor(String author) {
+        this.author = author;
+    }
+
+    public String getBookUrl() {
+        return bookUrl;
+    }
+
+    public void setBookUrl(String bookUrl) {
+        this.bookUrl = bookUrl;
+    }
+
+    public String getCopyLimit() {
+        return copyLimit;
+    }
+
+    public void setCopyLimit(String copyLimit) {
+        this.copyLimit = copyLimit;
+    }
+
+    public int getShowAds() {
+        return showAds;
+    }
+
+    public void setShowAds(int showAds) {
+        this.showAds = showAds;
     }
 }

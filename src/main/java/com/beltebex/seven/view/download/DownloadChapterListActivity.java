@@ -125,6 +125,12 @@ public class DownloadChapterListActivity extends BaseActivity implements Downloa
             info.setNo(chapter.getNo());
             info.setStatus(Constants.DOWNLOAD_STATUS_WAITING);
             info.setAddTime(System.currentTimeMillis());
+            info.setBookName(getIntent().getStringExtra("bookName"));
+            info.setBookCover(getIntent().getStringExtra("bookCover"));
+            info.setAuthor(getIntent().getStringExtra("author"));
+            info.setBookUrl(getIntent().getStringExtra("url"));
+            info.setCopyLimit(copyLimit);
+            info.setShowAds(getIntent().getIntExtra("show_ads", 0));
             DBUtils.getInstance().saveDownloadChapterInfo(info);
             presenterInterface.getChapterContent(chapter.getId());
         }

@@ -15,26 +15,21 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.beltebex.seven.R;
 import com.beltebex.seven.base.BaseFragment;
-import com.beltebex.seven.entity.bookshelf.BookshelfEntity;
-import com.beltebex.seven.entity.common.BookInfo;
 import com.beltebex.seven.entity.download.ChapterInfoRealmEntity;
 import com.beltebex.seven.utils.DBUtils;
 import com.beltebex.seven.view.content.ContentViewActivity;
 import com.facebook.drawee.view.SimpleDraweeView;
 
 import java.util.ArrayList;
-import java.util.HashMap;
-import java.util.Map;
 
 /**
  * The downloads page of the shelf tab: the chapters whose download is complete (kept in the local
- * DB), newest first, with the book's name and cover when the book is on the shelf. A tap opens the
- * reader at that chapter, which reads the downloaded files; a long press removes the entry.
+ * DB), newest first, with the book's name and cover kept with each chapter. A tap opens the
+ * reader at that chapter with the book's details, which reads the downloaded files; a long press removes the entry.
  */
 public class DownloadFragment extends BaseFragment {
 
     private final ArrayList<ChapterInfoRealmEntity> chapters = new ArrayList<>();
-    private final Map<String, BookInfo> books = new HashMap<>();
     private RecyclerView.Adapter<RecyclerView.ViewHolder> adapter;
     private TextView emptyView;
 
@@ -65,13 +60,12 @@ public class DownloadFragment extends BaseFragment {
             @Override
             public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, int position) {
                 ChapterInfoRealmEntity chapter = chapters.get(position);
-                BookInfo book = books.get(chapter.getBookId());
                 View item = holder.itemView;
-                ((SimpleDraweeView) item.findViewById(R.id.book_cover)).setImageURI(book == null ? null : book.getCover());
-                ((TextView) item.findViewById(R.id.book_name)).setText(book == null ? chapter.getBookId() : book.getName());
+                ((SimpleDraweeView) item.findViewById(R.id.book_cover)).setImageURI(chapter.getBookCover());
+                ((TextView) item.findViewById(R.id.book_name)).setText(chapter.getBookName());
                 ((TextView) item.findViewById(R.id.chapter_count)).setText(chapter.getNo());
                 ((TextView) item.findViewById(R.id.last_chapter_title)).setText(chapter.getChapterName());
-                item.setOnClickListener(v -> openReader(chapter, book));
+                item.setOnClickListener(v -> openReader(chapter));
                 item.setOnLongClickListener(v -> {
                     new AlertDialog.Builder(requireContext())
                             .setMessage(R.string.history_delete_alert)
@@ -100,7 +94,7 @@ public class DownloadFragment extends BaseFragment {
         load();
     }
 
-    /** The shelf's pager shows this page: downloads (or the shelf's names) may have changed meanwhile. */
+    /** The shelf's pager shows this page: downloads may have changed meanwhile. */
     @Override
     public void setUserVisibleHint(boolean isVisibleToUser) {
         super.setUserVisibleHint(isVisibleToUser);
@@ -113,12 +107,6 @@ public class DownloadFragment extends BaseFragment {
         if (adapter == null) {
             return;
         }
-        books.clear();
-        for (BookshelfEntity entity : DBUtils.getInstance().getBookshelf()) {
-            if (entity.getInfo() != null) {
-                books.put(entity.getBook_id(), entity.getInfo());
-            }
-        }
         chapters.clear();
         chapters.addAll(DBUtils.getInstance().getAllDownloadedChapters());
         java.util.Collections.reverse(chapters);
@@ -126,18 +114,16 @@ public class DownloadFragment extends BaseFragment {
         adapter.notifyDataSetChanged();
     }
 
-    private void openReader(ChapterInfoRealmEntity chapter, BookInfo book) {
+    private void openReader(ChapterInfoRealmEntity chapter) {
         Intent intent = new Intent(getActivity(), ContentViewActivity.class);
         intent.putExtra("book_id", chapter.getBookId());
         intent.putExtra("chapter_id", chapter.getChapterId());
-        if (book != null) {
-            intent.putExtra("book_name", book.getName());
-            intent.putExtra("author", book.getAuthor());
-            intent.putExtra("cover", book.getCover());
-            intent.putExtra("bookUrl", book.getUrl());
-            intent.putExtra("copy_limit", book.getCopy_limit());
-            intent.putExtra("show_ads", book.getShow_ads());
-        }
+        intent.putExtra("book_name", chapter.getBookName());
+        intent.putExtra("author", chapter.getAuthor());
+        intent.putExtra("cover", chapter.getBookCover());
+        intent.putExtra("bookUrl", chapter.getBookUrl());
+        intent.putExtra("copy_limit", chapter.getCopyLimit());
+        intent.putExtra("show_ads", chapter.getShowAds());
         startActivity(intent);
     }
 }
