@@ -8,6 +8,7 @@ import android.widget.Spinner;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
+import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
@@ -22,6 +23,7 @@ import com.beltebex.seven.view.category.CategoryBookListActivity;
 import com.beltebex.seven.view.newbook.NewBookActivity;
 import com.beltebex.seven.view.search.ActivitySearch;
 import com.beltebex.seven.view.tab2.FragmentTab2;
+import com.beltebex.seven.view.tab2.directory.FragmentDirectory;
 
 import org.junit.After;
 import org.junit.AfterClass;
@@ -118,6 +120,15 @@ public class DiscoverTest {
         Intent genre = Tabs.started(host, CategoryBookListActivity.class);
         assertEquals("2", genre.getStringExtra("category_id"));
         assertEquals("Romance", genre.getStringExtra("category_name"));
+
+        // a genre added on the server shows after a pull to refresh
+        int shown = Tabs.count(genres);
+        server.categories.put("99", "Space Opera");
+        for (Fragment page : host.getSupportFragmentManager().getFragments().get(0).getChildFragmentManager().getFragments()) {
+            if (page instanceof FragmentDirectory) ((FragmentDirectory) page).onRefresh();
+        }
+        TestApp.waitFor(() -> Tabs.count(Tabs.row(host, sections, 2).findViewById(R.id.category_item)) == shown + 1);
+        server.categories.remove("99");
         Tabs.destroyHost();   // the tab's pages close cleanly
     }
 

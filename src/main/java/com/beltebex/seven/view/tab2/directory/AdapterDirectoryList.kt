@@ -92,26 +92,19 @@ class AdapterDirectoryList(private val categoryDataList: ArrayList<Any>, private
                 when (item) {
                     is EntityWrapperStatus -> {
                         holder.itemView.findViewById<TextView>(R.id.category_title).text = item.title
-                        // Each section's inner adapter is built on the first bind and reused
-                        // afterwards. It holds a copy of item.list taken at that moment, so later
-                        // changes to that list do not reach it.
-                        if (adapterStatus == null) {
-                            adapterStatus = AdapterGenreItem(ArrayList(item.list), genreClickListener)
-                        }
+                        // Each section's inner adapter is made from the current list on every
+                        // bind, so a refreshed answer is what the chips show.
+                        adapterStatus = AdapterGenreItem(ArrayList(item.list), genreClickListener)
                         holder.itemView.findViewById<RecyclerView>(R.id.category_item).adapter = adapterStatus
                     }
                     is EntityWrapperAlphabetic -> {
                         holder.itemView.findViewById<TextView>(R.id.category_title).text = item.title
-                        if (adapterAlphabetic == null) {
-                            adapterAlphabetic = AdapterGenreItem(ArrayList(item.list), genreClickListener)
-                        }
+                        adapterAlphabetic = AdapterGenreItem(ArrayList(item.list), genreClickListener)
                         holder.itemView.findViewById<RecyclerView>(R.id.category_item).adapter = adapterAlphabetic
                     }
                     is EntityWrapperGenre -> {
                         holder.itemView.findViewById<TextView>(R.id.category_title).text = item.title
-                        if (adapterGenre == null) {
-                            adapterGenre = AdapterGenreItem(ArrayList(item.list), genreClickListener)
-                        }
+                        adapterGenre = AdapterGenreItem(ArrayList(item.list), genreClickListener)
                         holder.itemView.findViewById<RecyclerView>(R.id.category_item).adapter = adapterGenre
                     }
                 }
