@@ -3,6 +3,7 @@ package com.beltebex.seven.account;
 import android.text.method.HideReturnsTransformationMethod;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.beltebex.seven.R;
 import com.beltebex.seven.TestApp;
@@ -11,6 +12,7 @@ import com.beltebex.seven.utils.DBUtils;
 import com.beltebex.seven.utils.CustomSharedPreferences;
 import com.beltebex.seven.view.login.ActivityLogin;
 import com.beltebex.seven.view.setting.SettingActivity;
+import com.beltebex.seven.view.setting.safe.AccountSafeActivity;
 import com.facebook.login.LoginManager;
 import com.google.android.gms.auth.api.Auth;
 import com.google.android.gms.auth.api.signin.GoogleSignIn;
@@ -93,6 +95,7 @@ public class LoginTest {
     @Test
     public void fromTheChapterListLoginGoesOnToSettings() {
         server.addUser("carol", "carol@seven.example", "carol-pass");
+        prefs.putStringValue("email", "previous@seven.example");
         ActivityLogin login = Robolectric.buildActivity(ActivityLogin.class,
                 new android.content.Intent().putExtra("from_activity_tag", 4)).setup().get();
         ((EditText) login.findViewById(R.id.email)).setText("carol@seven.example");
@@ -101,7 +104,10 @@ public class LoginTest {
         login.findViewById(R.id.login_button).performClick();
         TestApp.waitFor(login::isFinishing);
 
-        Flow.open(login, SettingActivity.class);
+        SettingActivity settings = Flow.open(login, SettingActivity.class);
+        settings.findViewById(R.id.root_account).performClick();
+        AccountSafeActivity safe = Flow.open(settings, AccountSafeActivity.class);
+        assertEquals("carol@seven.example", ((TextView) safe.findViewById(R.id.email)).getText().toString());
     }
 
     @Test

@@ -80,6 +80,7 @@ public class RegisterTest {
         assertEquals(u.token, prefs.getStringValue("key_token"));
         assertEquals(u.id, prefs.getStringValue("key_user_id"));
         assertEquals(server.md5("new-pass"), prefs.getStringValue("md_p"));
+        assertEquals("new@seven.example", prefs.getStringValue("email"));
     }
 
     @Test

@@ -156,6 +156,7 @@ public class SettingsTest {
         assertEquals("", user.fcmToken);
         assertEquals("", prefs.getStringValue("key_token"));
         assertEquals("0", prefs.getStringValue("key_user_id"));
+        assertEquals("", prefs.getStringValue("email"));
         assertEquals("", prefs.getStringValue("key_of_firebase_token"));
         assertEquals(0, prefs.getIntValue(Constants.KEY_OF_IS_VIP));
         assertNull(GoogleSignIn.getLastSignedInAccount(settings));

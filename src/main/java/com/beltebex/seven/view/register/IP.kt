@@ -60,6 +60,7 @@ class IP(private val context: Context, private var mIv: IC.IV?) : IC.IP, IC.IMRe
         CaiDaoSharedPreferences.get(context).put("key_user_head_pic", data.info.head_pic)
         CaiDaoSharedPreferences.get(context).put("key_user_pic_time", data.info.pic_time)
         CaiDaoSharedPreferences.get(context).put("key_user_type", data.info.type)
+        CaiDaoSharedPreferences.get(context).put("email", data.info.email)
         CaiDaoSharedPreferences.get(context).put("md_p", MD5Utils.Md5Encryption(password))
 
         mIv?.showWait(false)

@@ -229,6 +229,7 @@ public class SettingActivity extends BaseActivity implements GoogleApiClient.OnC
                 CustomSharedPreferences.getInstance().putStringValue("key_user_head_pic", "");
                 CustomSharedPreferences.getInstance().putStringValue("key_user_pic_time", "");
                 CustomSharedPreferences.getInstance().putStringValue("key_user_type", "");
+                CustomSharedPreferences.getInstance().putStringValue("email", "");
                 CustomSharedPreferences.getInstance().putStringValue("key_of_firebase_token", "");
                 CustomSharedPreferences.getInstance().putStringValue("key_of_firebase_old_token", "");
                 CustomSharedPreferences.getInstance().setBooleanValue(Constants.KEY_OF_SUBSCRIPTION_STATUS, false);
