@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -249,6 +250,9 @@ public class ArticleCommentsTest {
         assertEquals(parent.id, reply.replyId);
         assertTrue(reply.picUrl.startsWith(server.url() + "files/"));
         TestApp.waitFor(() -> data.size() == 6);
+        // the header counts it and previews it
+        assertEquals("4", ((TextView) row(list, 0).findViewById(R.id.cmt_num)).getText().toString());
+        assertEquals(4, ((ViewGroup) row(list, 0).findViewById(R.id.cmt_root)).getChildCount());
 
         // Delete the own reply, then the comment itself: the screen closes.
         row(list, 4).findViewById(R.id.delete).performClick();

@@ -53,6 +53,8 @@ public class ArticleCommentDetailActivity extends BaseActivity implements Commen
 
     private static final int REQUEST_CODE_IMAGE = 0;
     private final int PAGE_SIZE = 20;
+    /** Replies the header previews, as many as the comment list asks for (sub_num). */
+    private final int PREVIEW_SIZE = 4;
 
     private CommentDetailTaskContract.PresenterInterface presenterInterface;
     private String articleId;
@@ -161,12 +163,13 @@ public class ArticleCommentDetailActivity extends BaseActivity implements Commen
                 }
                 return;
             }
+            ArrayList<CommentReplyEntity> list = entity.getList() == null ? new ArrayList<>() : entity.getList();
             if (page == 1) {
                 dataList.subList(1, dataList.size()).clear();
+                commentEntity.setSub(new ArrayList<>(list.subList(0, Math.min(PREVIEW_SIZE, list.size()))));
             } else if (dataList.get(dataList.size() - 1) instanceof EntityLoadMore) {
                 dataList.remove(dataList.size() - 1);
             }
-            ArrayList<CommentReplyEntity> list = entity.getList() == null ? new ArrayList<>() : entity.getList();
             dataList.addAll(list);
             dataList.add(list.size() == PAGE_SIZE ? new EntityLoadMore() : new EntityNoMore());
             adapterCommentDetail.notifyDataSetChanged();
@@ -208,6 +211,8 @@ public class ArticleCommentDetailActivity extends BaseActivity implements Commen
                 comment_content.setText("");
                 pic = null;
                 select_pic.setImageResource(R.drawable.ic_picture);
+                int sub_num = TextUtils.isEmpty(commentEntity.getSub_num()) ? 0 : Integer.valueOf(commentEntity.getSub_num());
+                commentEntity.setSub_num(String.valueOf(sub_num + 1));
                 ToastUtils.getInstance().showLongMessage(R.string.article_comment_publish_success);
                 EventBus.getDefault().post(new EventBusRefreshArticleComments());
                 if (!isLoading) {
