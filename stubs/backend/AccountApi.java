@@ -103,7 +103,7 @@ final class AccountApi {
             String email = r.any("email", "new_email");
             if (!email.equalsIgnoreCase(u.email)) checkEmail(s, email);
             u.email = email;
-            return ok();
+            return BackendServer.okMessage("Your email was changed");
         });
         s.on("users/update_password/", r -> {
             User u = s.me(r);
@@ -111,15 +111,17 @@ final class AccountApi {
             check(!r.s("user_pw").isEmpty(), "Please enter a new password");
             u.password = r.s("user_pw");
             u.token = State.newToken();
-            return ok("token", new com.google.gson.JsonPrimitive(u.token));
+            JsonObject o = BackendServer.okMessage("Your password was changed");
+            o.addProperty("token", u.token);
+            return o;
         });
         s.on("users/upload_head/", r -> {
             User u = s.me(r);
-            byte[] pic = r.files.isEmpty() ? null : r.files.values().iterator().next();
+            byte[] pic = r.files.isEmpty() ? null : r.files.get(0);
             check(pic != null && pic.length > 0, "No picture received");
             u.headPic = s.keepUpload(pic);
             u.picTime = String.valueOf(System.currentTimeMillis() / 1000);
-            JsonObject o = ok();
+            JsonObject o = BackendServer.okMessage("Your picture was changed");
             o.addProperty("pic_url", u.headPic);
             o.addProperty("pic_time", u.picTime);
             return o;
@@ -168,7 +170,7 @@ final class AccountApi {
             s.me(r);
             check(!r.files.isEmpty(), "No picture received");
             JsonArray list = new JsonArray();
-            for (byte[] f : r.files.values()) {
+            for (byte[] f : r.files) {
                 JsonObject pic = new JsonObject();
                 String url = s.keepUpload(f);
                 pic.addProperty("id", url.substring(url.lastIndexOf('/') + 1));

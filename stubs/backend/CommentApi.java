@@ -72,7 +72,7 @@ final class CommentApi {
             Comment c = s.addComment(kind, u.id, target, r.s("content").trim());
             if (parent != null) c.replyId = parent.id;
             c.stars = r.s("stars").isEmpty() ? "0" : r.s("stars");
-            if (!r.files.isEmpty()) c.picUrl = s.keepUpload(r.files.values().iterator().next());
+            if (!r.files.isEmpty()) c.picUrl = s.keepUpload(r.files.get(0));
             if (replied != null) notice(s, replied, replyNotice, u, "replied to your comment", c.content);
             JsonObject o = BackendServer.okMessage("Comment published");
             o.add("cmt_info", s.commentJson(c, u));

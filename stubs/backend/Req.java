@@ -6,8 +6,8 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 import java.nio.charset.StandardCharsets;
-import java.util.LinkedHashMap;
-import java.util.Map;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -15,8 +15,8 @@ public final class Req {
     public final String path;
     /** The JSON body; for a multipart upload, its text fields. */
     public final JsonObject body;
-    /** Files of a multipart upload, by field name. */
-    public final Map<String, byte[]> files = new LinkedHashMap<>();
+    /** Files of a multipart upload, every part in the order sent (repeated fields such as pic[] too). */
+    public final List<byte[]> files = new ArrayList<>();
     private final BackendServer server;
 
     Req(BackendServer server, String path, String contentType, byte[] in) {
@@ -41,7 +41,7 @@ public final class Req {
             Matcher name = Pattern.compile("name=\"([^\"]*)\"").matcher(head);
             if (!name.find()) continue;
             byte[] bytes = data.getBytes(StandardCharsets.ISO_8859_1);
-            if (head.contains("filename=")) files.put(name.group(1), bytes);
+            if (head.contains("filename=")) files.add(bytes);
             else body.addProperty(name.group(1), new String(bytes, StandardCharsets.UTF_8));
         }
     }

@@ -11,6 +11,7 @@ import com.beltebex.seven.TestApp;
 import com.beltebex.seven.constants.Constants;
 import com.beltebex.seven.view.feedback.FeedbackActivity;
 import com.beltebex.seven.view.help.HelpActivity;
+import com.zfdang.multiple_images_selector.ImagesSelectorActivity;
 
 import org.junit.AfterClass;
 import org.junit.Before;
@@ -63,13 +64,17 @@ public class FeedbackTest {
     }
 
     @Test
-    public void aCommentReportWithAPictureReachesTheServer() throws IOException {
+    public void aCommentReportWithPicturesReachesTheServer() throws IOException {
         ProfileTest.picture("shot.png", 2000);
+        ProfileTest.picture("shot2.png", 3000);
         FeedbackActivity report = reportComment();
         RecyclerView pictures = report.findViewById(R.id.pic_list);
         pictures.getChildAt(0).performClick();
-        Flow.deliver(report, ProfileTest::pickFirst);
-        TestApp.waitFor(() -> pictures.getAdapter().getItemCount() == 2);
+        Flow.deliver(report, selector -> {
+            ((ImagesSelectorActivity) selector).getRows().get(1).performClick();
+            ProfileTest.pickFirst(selector);
+        });
+        TestApp.waitFor(() -> pictures.getAdapter().getItemCount() == 3);
 
         ((EditText) report.findViewById(R.id.content)).setText("Spam");
         report.findViewById(R.id.submit).performClick();
@@ -81,7 +86,7 @@ public class FeedbackTest {
         assertEquals("77", sent.get("cmt_id").getAsString());
         assertEquals("Spam", sent.get("content").getAsString());
         assertEquals(user.id, sent.get("reporter").getAsString());
-        assertFalse(sent.get("pic_ids").getAsString().isEmpty());
+        assertEquals(2, sent.get("pic_ids").getAsString().split(",").length);
     }
 
     @Test

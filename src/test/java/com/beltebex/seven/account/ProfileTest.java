@@ -97,6 +97,7 @@ public class ProfileTest {
         TestApp.waitFor(() -> !before.equals(user.headPic) && user.headPic.equals(prefs.getStringValue("key_user_head_pic")));
 
         assertEquals(user.picTime, prefs.getStringValue("key_user_pic_time"));
+        assertEquals("Your picture was changed", Flow.toast());
     }
 
     @Test
@@ -143,6 +144,7 @@ public class ProfileTest {
             email.setText("changed@seven.example");
             shadowOf(edit).clickMenuItem(R.id.menu_save);
             TestApp.waitFor(edit::isFinishing);
+            assertEquals("Your email was changed", Flow.toast());
         });
 
         assertEquals("changed@seven.example", user.email);

@@ -182,6 +182,7 @@ public class SettingsTest {
         assertFalse(oldToken.equals(user.token));
         assertEquals(user.token, prefs.getStringValue("key_token"));
         assertEquals(server.md5("brand-new"), prefs.getStringValue(Constants.MD_P));
+        assertEquals("Your password was changed", Flow.toast());
     }
 
     @Test
