@@ -65,7 +65,7 @@ class IP(private val context: Context, private var mIv: IC.IV?) : IC.IP, IC.IMRe
         CaiDaoSharedPreferences.get(context).put("key_user_head_pic", info.head_pic)
         CaiDaoSharedPreferences.get(context).put("key_user_pic_time", info.pic_time)
         CaiDaoSharedPreferences.get(context).put("key_user_type", info.type)
-        CaiDaoSharedPreferences.get(context).put(Constants.KEY_OF_USER_EMAIL, info.email)
+        CaiDaoSharedPreferences.get(context).put("email", info.email)
         CaiDaoSharedPreferences.get(context).put(Constants.MD_P, md5Password)
         // The ads shown depend on the account (VIP), so the tabs reload theirs.
         EventBus.getDefault().post(EventBusRefreshAD())

@@ -25,7 +25,8 @@ import java.util.ArrayList;
 /**
  * The downloads page of the shelf tab: the chapters whose download is complete (kept in the local
  * DB), newest first, with the book's name and cover kept with each chapter. A tap opens the
- * reader at that chapter with the book's details, which reads the downloaded files; a long press removes the entry.
+ * reader at that chapter with the book's details, which reads the downloaded files; a long
+ * press removes the entry.
  */
 public class DownloadFragment extends BaseFragment {
 
