@@ -3,8 +3,8 @@
 // the image files (.jpg/.jpeg/.png/.webp) of the app's pictures folder and of the shared Pictures
 // folder that are at least "selector_min_image_size" bytes, lets the user tick up to
 // "selector_max_image_number" of them (starting from "selector_initial_selected_list"), and answers
-// RESULT_OK with "selector_results" (ArrayList<String> of paths) on Done. There is no camera here,
-// so "selector_show_camera" is read and has no effect.
+// RESULT_OK with "selector_results" (ArrayList<String> of paths) on Done, or RESULT_CANCELED when
+// nothing is ticked. There is no camera here, so "selector_show_camera" is read and has no effect.
 package com.zfdang.multiple_images_selector;
 
 import android.app.Activity;
@@ -71,7 +71,11 @@ public class ImagesSelectorActivity extends Activity {
         done.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                setResult(RESULT_OK, new Intent().putStringArrayListExtra("selector_results", selected));
+                if (selected.isEmpty()) {
+                    setResult(RESULT_CANCELED);
+                } else {
+                    setResult(RESULT_OK, new Intent().putStringArrayListExtra("selector_results", selected));
+                }
                 finish();
             }
         });

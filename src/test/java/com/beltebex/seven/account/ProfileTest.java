@@ -1,6 +1,7 @@
 package com.beltebex.seven.account;
 
 import android.os.Environment;
+import android.os.Looper;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -33,6 +34,7 @@ import backend.State;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -80,9 +82,13 @@ public class ProfileTest {
 
     /** In the selector: tick the first picture, then Done. */
     static void pickFirst(android.app.Activity selector) {
-        ImagesSelectorActivity images = (ImagesSelectorActivity) selector;
-        images.getRows().get(0).performClick();
-        ViewGroup list = (ViewGroup) images.getRows().get(0).getParent();
+        ((ImagesSelectorActivity) selector).getRows().get(0).performClick();
+        done(selector);
+    }
+
+    /** In the selector: Done. */
+    static void done(android.app.Activity selector) {
+        ViewGroup list = (ViewGroup) ((ImagesSelectorActivity) selector).getRows().get(0).getParent();
         list.getChildAt(list.getChildCount() - 1).performClick();
     }
 
@@ -98,6 +104,20 @@ public class ProfileTest {
 
         assertEquals(user.picTime, prefs.getStringValue("key_user_pic_time"));
         assertEquals("Your picture was changed", Flow.toast());
+    }
+
+    @Test
+    public void doneWithNothingTickedLeavesTheProfileAsItWas() throws IOException {
+        picture("head.jpg", 120000);
+        UserInfoActivity profile = openProfile();
+        String before = user.headPic;
+
+        profile.findViewById(R.id.root_change_head_portrait).performClick();
+        Flow.deliver(profile, ProfileTest::done);
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertNull("nothing is scaled or uploaded", ShadowDialog.getLatestDialog());
+        assertEquals(before, user.headPic);
     }
 
     @Test

@@ -259,6 +259,9 @@ public class ArticleCommentsTest {
         confirm();
         TestApp.waitFor(() -> server.comment(reply.id) == null);
         assertEquals(5, data.size());
+        // the header no longer counts it or previews it
+        TestApp.waitFor(() -> "3".equals(((TextView) row(list, 0).findViewById(R.id.cmt_num)).getText().toString())
+                && ((ViewGroup) row(list, 0).findViewById(R.id.cmt_root)).getChildCount() == 3);
         row(list, 0).findViewById(R.id.delete).performClick();
         confirm();
         TestApp.waitFor(() -> server.comment(parent.id) == null && activity.isFinishing());

@@ -265,6 +265,14 @@ public class ArticleCommentDetailActivity extends BaseActivity implements Commen
             // With its comment gone, the screen has nothing left to show.
             if (comment && "success".equals(entity.getError_code())) {
                 finish();
+            } else if ("success".equals(entity.getError_code())) {
+                // A reply is gone: the header counts one fewer and previews the first page again.
+                int sub_num = TextUtils.isEmpty(commentEntity.getSub_num()) ? 0 : Integer.valueOf(commentEntity.getSub_num());
+                commentEntity.setSub_num(String.valueOf(Math.max(0, sub_num - 1)));
+                if (!isLoading) {
+                    page = 1;
+                    loadReplies();
+                }
             }
         });
     }
