@@ -211,14 +211,9 @@ public class ArticleCommentDetailActivity extends BaseActivity implements Commen
                 comment_content.setText("");
                 pic = null;
                 select_pic.setImageResource(R.drawable.ic_picture);
-                int sub_num = TextUtils.isEmpty(commentEntity.getSub_num()) ? 0 : Integer.valueOf(commentEntity.getSub_num());
-                commentEntity.setSub_num(String.valueOf(sub_num + 1));
                 ToastUtils.getInstance().showLongMessage(R.string.article_comment_publish_success);
                 EventBus.getDefault().post(new EventBusRefreshArticleComments());
-                if (!isLoading) {
-                    page = 1;
-                    loadReplies();
-                }
+                repliesChanged(1);
             } else {
                 ToastUtils.getInstance().showLongMessage(entity.getError_msg());
             }
@@ -266,15 +261,19 @@ public class ArticleCommentDetailActivity extends BaseActivity implements Commen
             if (comment && "success".equals(entity.getError_code())) {
                 finish();
             } else if ("success".equals(entity.getError_code())) {
-                // A reply is gone: the header counts one fewer and previews the first page again.
-                int sub_num = TextUtils.isEmpty(commentEntity.getSub_num()) ? 0 : Integer.valueOf(commentEntity.getSub_num());
-                commentEntity.setSub_num(String.valueOf(Math.max(0, sub_num - 1)));
-                if (!isLoading) {
-                    page = 1;
-                    loadReplies();
-                }
+                repliesChanged(-1);
             }
         });
+    }
+
+    /** A reply was added or deleted: the header counts it and previews the first page again. */
+    private void repliesChanged(int change) {
+        int sub_num = TextUtils.isEmpty(commentEntity.getSub_num()) ? 0 : Integer.valueOf(commentEntity.getSub_num());
+        commentEntity.setSub_num(String.valueOf(Math.max(0, sub_num + change)));
+        if (!isLoading) {
+            page = 1;
+            loadReplies();
+        }
     }
 
     @Override
