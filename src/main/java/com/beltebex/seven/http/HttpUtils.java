@@ -9,6 +9,7 @@ import com.beltebex.seven.base.BaseApplication;
 import com.beltebex.seven.listeners.HttpResponseListener;
 import com.beltebex.seven.utils.CustomSharedPreferences;
 import com.beltebex.seven.utils.NetworkStatusUtils;
+import com.google.gson.JsonParseException;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -45,7 +46,8 @@ public class HttpUtils {
     private Request.Builder requestBuilder;
     private OkHttpClient.Builder okHttpClient;
     /**
-     * Cookies are keyed by host only. A response's cookies replace all earlier ones for that host.
+     * Cookies are keyed by host only. A response's cookies replace earlier ones of the same name,
+     * domain and path for that host.
      */
     private ConcurrentHashMap<String, List<Cookie>> cookieStore = new ConcurrentHashMap<>();
 
@@ -58,9 +60,27 @@ public class HttpUtils {
                 .cookieJar(new CookieJar() {
                     @Override
                     public void saveFromResponse(HttpUrl url, List<Cookie> cookies) {
-                        // Overwrites rather than merges: a response with one cookie drops the
-                        // host's other stored cookies.
-                        cookieStore.put(url.host(), cookies);
+                        // Merges with the host's stored cookies; a cookie with the same name,
+                        // domain and path replaces the stored one.
+                        List<Cookie> merged = new ArrayList<>();
+                        List<Cookie> stored = cookieStore.get(url.host());
+                        if (stored != null) {
+                            for (Cookie old : stored) {
+                                boolean replaced = false;
+                                for (Cookie c : cookies) {
+                                    if (c.name().equals(old.name()) && c.domain().equals(old.domain())
+                                            && c.path().equals(old.path())) {
+                                        replaced = true;
+                                        break;
+                                    }
+                                }
+                                if (!replaced) {
+                                    merged.add(old);
+                                }
+                            }
+                        }
+                        merged.addAll(cookies);
+                        cookieStore.put(url.host(), merged);
                     }
                     @Override
                     public List<Cookie> loadForRequest(HttpUrl url) {
@@ -115,10 +135,14 @@ public class HttpUtils {
             RequestBody body = RequestBody.create(MediaType.parse("application/json; charset=UTF-8"), json);
             // Each call builds a client from the same builder, so all calls share the timeouts and
             // the cookie jar.
-            okHttpClient.build().newCall(getRequest()
-                    .url(url)
-                    .post(body)
-                    .build()).enqueue(new Callback() {
+            final Request request;
+            synchronized (this) {
+                request = getRequest()
+                        .url(url)
+                        .post(body)
+                        .build();
+            }
+            okHttpClient.build().newCall(request).enqueue(new Callback() {
                 @Override
                 public void onFailure(@NonNull Call call, @NonNull IOException e) {
                     // Clears the counter so the next request gets its own retry.
@@ -151,7 +175,12 @@ public class HttpUtils {
                         // text go to the retry path.
                         if (responseString.startsWith("{")) {
                             retryTimes = 0;
-                            httpResponseListener.onResponse(responseString);
+                            try {
+                                httpResponseListener.onResponse(responseString);
+                            } catch (JsonParseException e) {
+                                // A reply that its listener cannot parse counts as a failed request.
+                                httpResponseListener.onFailure(BaseApplication.getInstance().getString(R.string.http_request_error));
+                            }
                         } else {
                             // 返回的不是 JSON 对象
                             if (retryTimes < 1) {
@@ -185,10 +214,14 @@ public class HttpUtils {
         // Unlike doPost, there is no retry and no JSON check. An IOException reports
         // http_request_error, not server_exception.
         if (NetworkStatusUtils.getInstance().isNetworkConnected()) {
-            okHttpClient.build().newCall(getRequest()
-                    .url(url)
-                    .post(body)
-                    .build()).enqueue(new Callback() {
+            final Request request;
+            synchronized (this) {
+                request = getRequest()
+                        .url(url)
+                        .post(body)
+                        .build();
+            }
+            okHttpClient.build().newCall(request).enqueue(new Callback() {
                 @Override
                 public void onFailure(@NonNull Call call, @NonNull IOException e) {
                     httpResponseListener.onFailure(BaseApplication.getInstance().getString(R.string.http_request_error));
@@ -200,8 +233,13 @@ public class HttpUtils {
                         // 请求失败
                         httpResponseListener.onFailure(BaseApplication.getInstance().getString(R.string.http_request_error));
                     }else {
-                        // Any body is passed on as is, whatever its content.
-                        httpResponseListener.onResponse(responseBody.string());
+                        // Any body is passed on as is, whatever its content; one that its
+                        // listener cannot parse counts as a failed request.
+                        try {
+                            httpResponseListener.onResponse(responseBody.string());
+                        } catch (JsonParseException e) {
+                            httpResponseListener.onFailure(BaseApplication.getInstance().getString(R.string.http_request_error));
+                        }
                     }
 
                 }
