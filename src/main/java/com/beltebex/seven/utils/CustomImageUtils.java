@@ -82,6 +82,9 @@ public class CustomImageUtils {
             options.inJustDecodeBounds = false;
 
             Bitmap bitmap = BitmapFactory.decodeFile(imgPath, options);
+            if (bitmap == null) {
+                return scaledFile;
+            }
             // The decoded pixels ignore the EXIF orientation tag, so they are rotated here.
             bitmap = rotateBitmapByDegree(bitmap, getBitmapDegree(imgPath));
             //将解析后的图片输入到新文件中
