@@ -56,13 +56,13 @@ public class RegularUtils {
             atName = matcher.group(4);
         }
         if (atString != null) {
+            int atIndex = content.indexOf(atString);
             // Replaces every occurrence of exactly that anchor text.
             content = content.replace(atString, atName + " ");
             // Integer.valueOf throws NumberFormatException when is_vip is not a decimal integer.
             CustomClickableSpan atSpan = new CustomClickableSpan(context, atId, atName, atHeadPic, Integer.valueOf(atIsVip), onSpanClickLister);
-            // The span starts right after "name:" and is as long as atName. It covers the mention
-            // when the anchor opens the content.
-            int atStart = builder.length();
+            // The span starts at the first mention after "name:" and is as long as atName.
+            int atStart = builder.length() + atIndex;
             builder.append(content);
             builder.setSpan(atSpan, atStart, atStart + atName.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         } else {
@@ -112,7 +112,7 @@ public class RegularUtils {
     }
 
     /**
-     * Same mention handling as formatContent, but without the name prefix, so atStart is 0. Null
+     * Same mention handling as formatContent, but without the name prefix, so no prefix offset. Null
      * or empty content returns an empty builder.
      */
     public static SpannableStringBuilder formatCommentForPersonPage(final Context context,
@@ -135,9 +135,10 @@ public class RegularUtils {
                 atName = matcher.group(4);
             }
             if (atString != null && atName != null) {
+                int atIndex = content.indexOf(atString);
                 content = content.replace(atString, atName + " ");
                 CustomClickableSpan atSpan = new CustomClickableSpan(context, atId, atName, atHeadPic, Integer.valueOf(atIsVip), onSpanClickLister);
-                int atStart = builder.length();
+                int atStart = builder.length() + atIndex;
                 builder.append(content);
                 builder.setSpan(atSpan, atStart, atStart + atName.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
             } else {
