@@ -31,15 +31,17 @@ public class BookInfoTaskPresenter implements BookInfoTaskContract.PresenterInte
                 new Gson().toJson(new BookInfoRequestEntity(bookId)), new HttpResponseListener() {
                     @Override
                     public void onResponse(String result) {
-                        if (viewInterface != null) {
-                            viewInterface.resultOfGetBookInfo(new Gson().fromJson(result, BookInfoResponseEntity.class), null, false);
+                        BookInfoTaskContract.ViewInterface view = viewInterface;
+                        if (view != null) {
+                            view.resultOfGetBookInfo(new Gson().fromJson(result, BookInfoResponseEntity.class), null, false);
                         }
                     }
 
                     @Override
                     public void onFailure(String msg) {
-                        if (viewInterface != null) {
-                            viewInterface.resultOfGetBookInfo(null, msg, false);
+                        BookInfoTaskContract.ViewInterface view = viewInterface;
+                        if (view != null) {
+                            view.resultOfGetBookInfo(null, msg, false);
                         }
                     }
 
@@ -60,15 +62,17 @@ public class BookInfoTaskPresenter implements BookInfoTaskContract.PresenterInte
                 new Gson().toJson(requestEntity), new HttpResponseListener() {
                     @Override
                     public void onResponse(String result) {
-                        if (viewInterface != null) {
-                            viewInterface.resultOfFollow(new Gson().fromJson(result, BaseHttpResponseEntity.class), null, false);
+                        BookInfoTaskContract.ViewInterface view = viewInterface;
+                        if (view != null) {
+                            view.resultOfFollow(new Gson().fromJson(result, BaseHttpResponseEntity.class), null, false);
                         }
                     }
 
                     @Override
                     public void onFailure(String msg) {
-                        if (viewInterface != null) {
-                            viewInterface.resultOfFollow(null, msg, false);
+                        BookInfoTaskContract.ViewInterface view = viewInterface;
+                        if (view != null) {
+                            view.resultOfFollow(null, msg, false);
                         }
                     }
 
@@ -110,15 +114,24 @@ public class BookInfoTaskPresenter implements BookInfoTaskContract.PresenterInte
                 new Gson().toJson(requestEntity), new HttpResponseListener() {
                     @Override
                     public void onResponse(String result) {
-                        if (holder.view() != null) {
-                            holder.view().resultOfGetChapters(new Gson().fromJson(result, BookChapterResponseEntity.class), null, false);
+                        ChaptersView view = holder.view();
+                        if (view != null) {
+                            BookChapterResponseEntity entity;
+                            try {
+                                entity = new Gson().fromJson(result, BookChapterResponseEntity.class);
+                            } catch (Exception e) {
+                                view.resultOfGetChapters(null, e.getMessage(), false);
+                                return;
+                            }
+                            view.resultOfGetChapters(entity, null, false);
                         }
                     }
 
                     @Override
                     public void onFailure(String msg) {
-                        if (holder.view() != null) {
-                            holder.view().resultOfGetChapters(null, msg, false);
+                        ChaptersView view = holder.view();
+                        if (view != null) {
+                            view.resultOfGetChapters(null, msg, false);
                         }
                     }
 
