@@ -31,6 +31,7 @@ import com.beltebex.seven.utils.DBUtils;
 import com.beltebex.seven.utils.ToastUtils;
 import com.beltebex.seven.view.login.ActivityLogin;
 import com.beltebex.seven.view.setting.SettingActivity;
+import com.google.gson.Gson;
 
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -47,10 +48,9 @@ import org.greenrobot.eventbus.ThreadMode;
 public class ChapterListFragment extends BaseFragment implements ChapterListTaskContract.ViewInterface, View.OnClickListener {
 
     /**
-     * Static, so every instance reads the book passed to the most recent getInstance call. It is
-     * not stored in the fragment arguments.
+     * Set per instance by getInstance and kept in the fragment arguments.
      */
-    private static BookInfo mBookInfoEntity;
+    private BookInfo mBookInfoEntity;
     /**
      * Display-order list that the adapter holds by reference. Refill it in place rather than
      * reassigning it.
@@ -82,7 +82,10 @@ public class ChapterListFragment extends BaseFragment implements ChapterListTask
 
     public static ChapterListFragment getInstance(BookInfo bookInfoEntity) {
         ChapterListFragment chapterListFragment = new ChapterListFragment();
-        ChapterListFragment.mBookInfoEntity = bookInfoEntity;
+        chapterListFragment.mBookInfoEntity = bookInfoEntity;
+        Bundle args = new Bundle();
+        args.putString("book_info", new Gson().toJson(bookInfoEntity));
+        chapterListFragment.setArguments(args);
         return chapterListFragment;
     }
 
@@ -168,21 +171,26 @@ public class ChapterListFragment extends BaseFragment implements ChapterListTask
         chapterToTopOrEnd = view.findViewById(R.id.chapter_to_top_or_end);
         chapterToTopOrEnd.setOnClickListener(this);
 
+        if (mBookInfoEntity == null && getArguments() != null) {
+            mBookInfoEntity = new Gson().fromJson(getArguments().getString("book_info"), BookInfo.class);
+        }
         // Without a book no adapter or recycler view is set up. Code that uses them checks
         // chapterListAdapter first.
         if (mBookInfoEntity == null) {
             return;
         }
-        // The adapter and recycler view are set up only while no chapters are loaded.
-        if (list.size() == 0) {
+        // The adapter is built once; the recycler view is set up on every view creation.
+        if (chapterListAdapter == null) {
             // A null or empty book name is passed as "". The adapter receives the same list
             // objects this fragment mutates.
             chapterListAdapter = new ChapterListAdapter(getActivity(), list, TextUtils.isEmpty(mBookInfoEntity.getName()) ? "" : mBookInfoEntity.getName(), "", downloadedChapterIds, readedChapterIds, mBookInfoEntity.getCopy_limit());
-            chapterListRecyclerView = view.findViewById(R.id.chapter_list_recycler_view);
-            LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getActivity(), LinearLayoutManager.VERTICAL, false);
-            chapterListRecyclerView.setLayoutManager(linearLayoutManager);
-            chapterListRecyclerView.setAdapter(chapterListAdapter);
-            chapterListRecyclerView.addItemDecoration(new CustomRecyclerItemDecoration(getActivity(), this.getResources(), R.color.color_bg_root_normal, R.dimen.split_line_size, 1));
+        }
+        chapterListRecyclerView = view.findViewById(R.id.chapter_list_recycler_view);
+        LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getActivity(), LinearLayoutManager.VERTICAL, false);
+        chapterListRecyclerView.setLayoutManager(linearLayoutManager);
+        chapterListRecyclerView.setAdapter(chapterListAdapter);
+        chapterListRecyclerView.addItemDecoration(new CustomRecyclerItemDecoration(getActivity(), this.getResources(), R.color.color_bg_root_normal, R.dimen.split_line_size, 1));
+        if (list.size() == 0) {
             firstLoading();
         }
     }
@@ -372,6 +380,9 @@ public class ChapterListFragment extends BaseFragment implements ChapterListTask
                 break;
             case R.id.chapter_to_top_or_end:
                 // After scrolling, the icon switches to show the direction the next tap will go.
+                if (chapterListRecyclerView == null) {
+                    break;
+                }
                 if (isTop) {//去章节尾
                     isTop = false;
                     chapterListRecyclerView.scrollToPosition(list.size() - 1);
