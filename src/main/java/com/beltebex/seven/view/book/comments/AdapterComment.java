@@ -161,9 +161,9 @@ class AdapterComment extends RecyclerView.Adapter implements CustomClickableSpan
             if (commentNoBookEntity.getUser().getUser_id().equals(CustomSharedPreferences.getInstance().getStringValue("key_user_id"))) {
                 commentView.comment_root.setOnLongClickListener(v -> {
                     EventBus.getDefault().post(new EventBusCommentLongClick(v,(CommentNoBookEntity) v.getTag()));
-                    // Returning false leaves the long press unconsumed, so the click listener on
-                    // comment_root can still run when the finger lifts.
-                    return false;
+                    // Returning true consumes the long press, so the click listener on
+                    // comment_root does not run when the finger lifts.
+                    return true;
                 });
             } else {
                 commentView.comment_root.setOnLongClickListener(null);
