@@ -47,6 +47,7 @@ import com.beltebex.seven.view.feedback.FeedbackActivity;
 import com.beltebex.seven.view.image.ImageDetailActivity;
 import com.beltebex.seven.view.login.ActivityLogin;
 import com.beltebex.seven.view.person_page.PersonPageActivity;
+import com.google.gson.Gson;
 
 import java.util.ArrayList;
 
@@ -65,15 +66,18 @@ public class CommentListFragment extends BaseFragment implements CommentListTask
     private CommentListTaskContract.PresenterInterface presenterInterface;
     private ArrayList<Object> commentEntityArrayList = new ArrayList<>();
     /**
-     * Static, so every instance shares it. Each getInstance call replaces it, so the most recently
-     * passed book applies to all instances.
+     * Set per instance by getInstance and kept in the fragment arguments.
      */
-    private static BookInfo mBookInfoEntity;
+    private BookInfo mBookInfoEntity;
     private AdapterComment adapterComment;
     /**
      * Next page to request. It starts at 1 and advances only after a successful page.
      */
     private int page = 1;
+    /**
+     * True while a next-page request is pending, so the same page is not requested twice.
+     */
+    private boolean isLoadingMore = false;
     private String sort = "time";
     /**
      * Language from the last successful list response, passed on to CommentActivity. It stays null
@@ -84,7 +88,10 @@ public class CommentListFragment extends BaseFragment implements CommentListTask
 
     public static CommentListFragment getInstance(BookInfo bookInfoEntity) {
         CommentListFragment commentListFragment = new CommentListFragment();
-        mBookInfoEntity = bookInfoEntity;
+        commentListFragment.mBookInfoEntity = bookInfoEntity;
+        Bundle args = new Bundle();
+        args.putString("book_info", new Gson().toJson(bookInfoEntity));
+        commentListFragment.setArguments(args);
         return commentListFragment;
     }
 
@@ -111,6 +118,9 @@ public class CommentListFragment extends BaseFragment implements CommentListTask
     }
 
     private void init(View view) {
+        if (mBookInfoEntity == null && getArguments() != null) {
+            mBookInfoEntity = new Gson().fromJson(getArguments().getString("book_info"), BookInfo.class);
+        }
         // firstLoading below uses presenterInterface, which is only assigned through setPresenter.
         new CommentListTaskPresenter(this);
         linearLayoutManager = new LinearLayoutManager(getActivity(), LinearLayoutManager.VERTICAL,
@@ -131,11 +141,12 @@ public class CommentListFragment extends BaseFragment implements CommentListTask
                 // Request the next page only when scrolling has stopped, the last item is the
                 // load-more marker and that last item is visible. The marker is added only after a
                 // full page of 20.
-                if (newState == RecyclerView.SCROLL_STATE_IDLE && commentEntityArrayList.size() > 0 &&
+                if (!isLoadingMore && newState == RecyclerView.SCROLL_STATE_IDLE && commentEntityArrayList.size() > 0 &&
                         commentEntityArrayList.get(commentEntityArrayList.size() - 1) instanceof
                                 EntityLoadMore &&
                         linearLayoutManager.findLastVisibleItemPosition() >=
                                 linearLayoutManager.getItemCount() - 1) {
+                    isLoadingMore = true;
                     presenterInterface.getCommentList(mBookInfoEntity.getId(),
                             page, 20, sort, sub_num, user_num);
                 }
@@ -167,6 +178,7 @@ public class CommentListFragment extends BaseFragment implements CommentListTask
         getActivity().runOnUiThread(new Runnable() {
             @Override
             public void run() {
+                isLoadingMore = false;
                 // A null or failed response clears the list to a reload item only if nothing has
                 // loaded yet. A failed later page leaves the existing comments and the load-more
                 // marker as they are.
@@ -404,6 +416,9 @@ public class CommentListFragment extends BaseFragment implements CommentListTask
                 commentNoBookEntity.setLike_num(String.valueOf(num - 1));
                 // Removes only the first entry with the current user's id. Breaking right after
                 // the removal also avoids a ConcurrentModificationException from the loop.
+                if (commentNoBookEntity.getLike_users() == null) {
+                    commentNoBookEntity.setLike_users(new ArrayList<>());
+                }
                 for (UserInfo userInfo : commentNoBookEntity.getLike_users()) {
                     if (userInfo.getUser_id()
                             .equals(CustomSharedPreferences.getInstance().getStringValue("key_user_id"))) {
