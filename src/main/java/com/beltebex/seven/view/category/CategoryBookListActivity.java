@@ -251,16 +251,21 @@ public class CategoryBookListActivity extends BaseActivity implements CategoryBo
     }
 
     /**
-     * Guards against overlapping requests. getBooks calls made while one is pending are dropped,
-     * not queued.
+     * Guards against overlapping requests. Load-more calls made while one is pending are dropped;
+     * a refresh is remembered and sent once the pending book result arrives.
      */
     private boolean isLoading = false;
+    private boolean refreshPending = false;
 
     private void getBooks() {
         if (isLoading) {
+            if (isRefresh) {
+                refreshPending = true;
+            }
             return;
         }
         isLoading = true;
+        refreshPending = false;
         if (isRefresh) {
             // A refresh restarts at page 1; a load-more keeps the current page.
             page = 1;
@@ -275,8 +280,15 @@ public class CategoryBookListActivity extends BaseActivity implements CategoryBo
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                // The spinner and isLoading are cleared on every outcome, so a later refresh or
-                // scroll can retry.
+                // A result that a later refresh superseded is discarded and the refresh is sent.
+                if (refreshPending) {
+                    isLoading = false;
+                    isRefresh = true;
+                    getBooks();
+                    return;
+                }
+                // Otherwise the spinner and isLoading are cleared on every outcome, so a later
+                // refresh or scroll can retry.
                 swipeRefreshLayout.setRefreshing(false);
                 isLoading = false;
                 if (bookListEntity != null) {
