@@ -116,7 +116,8 @@ public class CategoryLoveBookListActivity extends BaseActivity implements Catego
                     int pos = linearLayoutManager.findLastVisibleItemPosition();
                     // Paging starts only when scrolling stops with the trailing LoadMore marker
                     // visible. The size check keeps the index inside the list.
-                    if (pos < list.size() && list.get(pos) instanceof EntityLoadMore) {
+                    if (pos < list.size() && list.get(pos) instanceof EntityLoadMore
+                            && !swipeRefreshLayout.isRefreshing()) {
                         // Append mode, so the result adds to the loaded rows instead of replacing
                         // them.
                         isRefresh = false;
