@@ -152,9 +152,13 @@ public class CategorySetActivity extends BaseActivity implements
     @Override
     public void resultOfCategorySet(BaseHttpResponseEntity entity, String errorMessage, boolean isError) {
         runOnUiThread(() -> {
-            // This runs for success and failure alike. The home category list is told to refresh
-            // before the screen closes.
+            // On failure the screen stays open so the user can try again. On success the home
+            // category list is told to refresh before the screen closes.
             progressDialog.dismiss();
+            if (entity == null || !"success".equals(entity.getError_code())) {
+                ToastUtils.getInstance().showLongMessage(entity == null ? errorMessage : entity.getError_msg());
+                return;
+            }
             EventBus.getDefault().post(new EventBusRefreshHomeCategory());
             finish();
         });
@@ -227,6 +231,9 @@ public class CategorySetActivity extends BaseActivity implements
     }
 
     private void doSave() {
+        if (!genreDataList.contains(entityWrapperType)) {
+            return;
+        }
         // Stays 0 when no type wrapper is present, for example after a failed load.
         int includeNovel = 0;
         StringBuilder builder = new StringBuilder();
