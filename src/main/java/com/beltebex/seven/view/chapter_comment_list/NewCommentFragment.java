@@ -274,10 +274,12 @@ public class NewCommentFragment extends BaseFragment implements ListTaskContract
                 // break is required: removing from the list and then continuing the for-each would
                 // throw ConcurrentModificationException. Only the first entry matching the stored
                 // user id is removed.
-                for (UserInfo userInfo : commentNoBookEntity.getLike_users()) {
-                    if (userInfo.getUser_id().equals(CustomSharedPreferences.getInstance().getStringValue("key_user_id"))) {
-                        commentNoBookEntity.getLike_users().remove(userInfo);
-                        break;
+                if (commentNoBookEntity.getLike_users() != null) {
+                    for (UserInfo userInfo : commentNoBookEntity.getLike_users()) {
+                        if (userInfo.getUser_id().equals(CustomSharedPreferences.getInstance().getStringValue("key_user_id"))) {
+                            commentNoBookEntity.getLike_users().remove(userInfo);
+                            break;
+                        }
                     }
                 }
 
