@@ -35,14 +35,15 @@ public class ContentTaskPresenter implements ContentTaskContract.PresenterInterf
                 new Gson().toJson(new ChapterContentRequestEntity(chapterId)), new HttpResponseListener() {
                     @Override
                     public void onResponse(String result) {
-                        if (viewInterface != null) {
+                        ContentTaskContract.ViewInterface view = viewInterface;
+                        if (view != null) {
                             NewContentResponseEntity entity;
                             try {
                                 entity = new Gson().fromJson(result, NewContentResponseEntity.class);
                             } catch (Exception e) {
                                 entity = null;
                             }
-                            viewInterface.resultOfGetChapterContent(entity, null, false);
+                            view.resultOfGetChapterContent(entity, null, false);
                         }
                     }
 
