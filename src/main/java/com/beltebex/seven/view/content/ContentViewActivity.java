@@ -1742,8 +1742,8 @@ public class ContentViewActivity extends BaseActivity implements ContentTaskCont
         }
         // This page script reports, 300 ms after scrolling stops, the index of the last img whose
         // top is at or above the scroll offset. jumpHistory scrolls image p_idx to the top and
-        // repeats every 10 ms until the first touch. The indices count only img elements, so the
-        // chapter buttons, which are inputs, do not shift them.
+        // repeats every 10 ms until the first touch or the start of auto-scroll. The indices count
+        // only img elements, so the chapter buttons, which are inputs, do not shift them.
         stringBuilder.append("<script>\n" +
                 "    function offset(element) { // 获取元素距文档上左位置\n" +
                 "        var offest = { top: 0, left: 0 };\n" +
@@ -1989,6 +1989,8 @@ public class ContentViewActivity extends BaseActivity implements ContentTaskCont
 
         autoScroll = true;
         ivAutoScroll.setImageResource(R.drawable.ic_auto_scroll_checked);
+        // Stops the page script's pinning, which would undo each auto-scroll step.
+        webView.loadUrl("javascript:is_touch=true;void(0)");
 
         timer.schedule(new TimerTask() {
             @Override
