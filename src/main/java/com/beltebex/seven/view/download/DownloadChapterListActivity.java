@@ -93,7 +93,8 @@ public class DownloadChapterListActivity extends BaseActivity implements Downloa
     private void selectAll() {
         boolean all = true;
         for (BookChapterEntity chapter : chapters) {
-            if (statusOf(chapter.getId()) != Constants.DOWNLOAD_STATUS_COMPLETE && !selected.contains(chapter.getId())) {
+            int status = statusOf(chapter.getId());
+            if ((status == -1 || status == Constants.DOWNLOAD_STATUS_ERROR) && !selected.contains(chapter.getId())) {
                 all = false;
                 selected.add(chapter.getId());
             }
