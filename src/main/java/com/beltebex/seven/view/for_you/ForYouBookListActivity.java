@@ -98,7 +98,7 @@ public class ForYouBookListActivity extends BaseActivity implements ForYouTaskCo
                     int lastVisibleItemPosition = linearLayoutManager.findLastVisibleItemPosition();
                     // The bounds check covers positions past the list. Load-more triggers only
                     // when the EntityLoadMore footer is the last visible row.
-                    if (lastVisibleItemPosition < list.size() && list.get(lastVisibleItemPosition) instanceof EntityLoadMore) {
+                    if (!swipeRefreshLayout.isRefreshing() && lastVisibleItemPosition < list.size() && list.get(lastVisibleItemPosition) instanceof EntityLoadMore) {
                         isRefresh = false;
                         // The page is advanced before the request, so the page after 1 is 2. A
                         // refresh resets it to 1.
