@@ -52,7 +52,7 @@ public class HotCommentListActivity extends BaseActivity implements HotCommentTa
      */
     private boolean isLoading = false;
     /**
-     * Set once a short page arrives. It blocks loadMore until a refresh or reload clears it.
+     * Set once a short page arrives or a request fails. It blocks loadMore until a refresh or reload clears it.
      */
     private boolean isNoMore = false;
 
@@ -143,6 +143,7 @@ public class HotCommentListActivity extends BaseActivity implements HotCommentTa
             // A null entity means a failed or offline request. The whole list, including pages
             // already loaded before a load more, is replaced by a single reload row.
             if (commentListEntity == null) {
+                isNoMore = true;
                 dataList.clear();
                 dataList.add(new EntityReload());
                 adapterHotComment.notifyDataSetChanged();
@@ -178,6 +179,7 @@ public class HotCommentListActivity extends BaseActivity implements HotCommentTa
                 // following page.
                 page++;
             } else {
+                isNoMore = true;
                 dataList.clear();
                 dataList.add(new EntityReload());
                 adapterHotComment.notifyDataSetChanged();
