@@ -23,6 +23,7 @@ import me.relex.photodraweeview.PhotoDraweeView;
  */
 public class ImageDetailFragment extends BaseFragment implements OnPhotoTapListener, View.OnLongClickListener {
     private PhotoDraweeView image;
+    private static final String ARG_URL = "url";
     private FileInfo imageEntity = null;
 
     public ImageDetailFragment() {
@@ -31,9 +32,14 @@ public class ImageDetailFragment extends BaseFragment implements OnPhotoTapListe
 
     public static ImageDetailFragment newInstance(FileInfo fileInfo) {
         ImageDetailFragment fragment = new ImageDetailFragment();
-        // Set on the instance, not in arguments, so a fragment rebuilt through the empty
-        // constructor has it null and shows no image.
+        // The URL is also kept in arguments so a fragment rebuilt through the empty
+        // constructor can still show the image.
         fragment.imageEntity = fileInfo;
+        if (fileInfo != null) {
+            Bundle args = new Bundle();
+            args.putString(ARG_URL, fileInfo.getUrl());
+            fragment.setArguments(args);
+        }
         return fragment;
     }
 
@@ -56,6 +62,8 @@ public class ImageDetailFragment extends BaseFragment implements OnPhotoTapListe
             // Loading waits until here, after onCreateView has set up the image view and its
             // hierarchy.
             image.setPhotoUri(Uri.parse(imageEntity.getUrl()));
+        } else if (getArguments() != null && getArguments().getString(ARG_URL) != null) {
+            image.setPhotoUri(Uri.parse(getArguments().getString(ARG_URL)));
         }
     }
 
