@@ -10,6 +10,7 @@ import com.beltebex.seven.base.kotlin.BaseActivity
 import com.beltebex.seven.base.kotlin.RESULT_ERROR
 import com.google.android.gms.auth.api.signin.GoogleSignIn
 import com.google.android.gms.auth.api.signin.GoogleSignInOptions
+import com.google.android.gms.auth.api.signin.GoogleSignInStatusCodes
 import com.google.android.gms.common.api.ApiException
 
 /**
@@ -64,7 +65,19 @@ class ActivityLoginGoogle : BaseActivity() {
         super.onActivityResult(requestCode, resultCode, data)
         // Branches only on resultCode; requestCode is not checked, so any result ends this screen.
         when(resultCode){
-            0 -> this@ActivityLoginGoogle.setResult(0)
+            0 -> {
+                val e = data?.let { GoogleSignIn.getSignedInAccountFromIntent(it).exception as? ApiException }
+                if (e == null || e.statusCode == GoogleSignInStatusCodes.SIGN_IN_CANCELLED) {
+                    this@ActivityLoginGoogle.setResult(0)
+                } else {
+                    val bundle = Bundle()
+                    bundle.putString("error", e.localizedMessage ?: getString(R.string.login_google_error_msg_1))
+                    this@ActivityLoginGoogle.setResult(
+                        RESULT_ERROR,
+                        Intent().putExtras(bundle)
+                    )
+                }
+            }
             Activity.RESULT_OK -> {
                 val task = GoogleSignIn.getSignedInAccountFromIntent(data)
                 try {
