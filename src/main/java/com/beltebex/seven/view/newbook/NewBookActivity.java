@@ -117,9 +117,10 @@ public class NewBookActivity extends BaseActivity implements NewBookTaskContract
                 super.onScrollStateChanged(recyclerView, newState);
                 if (newState == RecyclerView.SCROLL_STATE_IDLE) {
                     // Loads more once the last visible row is within 5 of the end. With 20 rows,
-                    // stopping at index 15 or later requests the next page. Every idle stop inside
-                    // that zone increments page again.
-                    if (linearLayoutManager.findLastVisibleItemPosition() >= linearLayoutManager.getItemCount() - 5) {
+                    // stopping at index 15 or later requests the next page. An idle stop inside
+                    // that zone loads again only when rows are shown and no load is pending.
+                    if (!swipeRefreshLayout.isRefreshing() && list.size() > 0
+                            && linearLayoutManager.findLastVisibleItemPosition() >= linearLayoutManager.getItemCount() - 5) {
                         // false makes the result append to list instead of replacing it.
                         isRefresh = false;
                         page ++;
