@@ -187,9 +187,6 @@ public class OgBookListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
 
     @Override
     public int getItemCount() {
-        if (list.size() == 0) {
-            return 1;
-        }
         return list.size();
     }
 
