@@ -90,10 +90,15 @@ public class PersonCommentFragment extends BaseFragment implements PersonComment
     @Override
     public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
+        if (presenterInterface != null) {
+            presenterInterface.onDestroy();
+        }
         new PersonCommentsTaskPresenter(this);
         RecyclerView recyclerView = view.findViewById(R.id.comment_list);
         linearLayoutManager = new LinearLayoutManager(getActivity(), LinearLayoutManager.VERTICAL, false);
         recyclerView.setLayoutManager(linearLayoutManager);
+        page = 1;
+        dataList.clear();
         dataList.add(new EntityLoading());
         adapterPersonComment = new AdapterPersonComment(dataList, this);
         recyclerView.setAdapter(adapterPersonComment);
