@@ -133,6 +133,7 @@ public class PersonFollowingFragment extends BaseFragment implements PersonFollo
         RecyclerView recyclerView = view.findViewById(R.id.following_list);
         gridLayoutManager = new GridLayoutManager(getContext(), SPAN_NUM_3);
         recyclerView.setLayoutManager(gridLayoutManager);
+        dataList.clear();
         dataList.add(new EntityLoading());
         adapterPersonFollowing = new AdapterPersonFollowing(dataList, this);
         recyclerView.setAdapter(adapterPersonFollowing);
@@ -153,11 +154,13 @@ public class PersonFollowingFragment extends BaseFragment implements PersonFollo
                 super.onScrollStateChanged(recyclerView, newState);
                 if (newState == RecyclerView.SCROLL_STATE_IDLE) {
                     // More data is requested only when scrolling stops at the last item and that
-                    // item is the load-more marker. The marker is replaced when the response
-                    // arrives, so a second stop at the bottom before then sends another request
-                    // for the same page.
+                    // item is the load-more marker. The marker is swapped for a loading row while
+                    // the request is pending, so a second stop at the bottom before the response
+                    // arrives does not request the same page again.
                     if (gridLayoutManager.findLastVisibleItemPosition() >= gridLayoutManager.getItemCount() - 1) {
                         if (dataList.get(dataList.size() - 1) instanceof EntityLoadMore) {
+                            dataList.set(dataList.size() - 1, new EntityLoading());
+                            adapterPersonFollowing.notifyItemChanged(dataList.size() - 1);
                             presenterInterface.getFollowList(userId, "1", page, page_size);
                         }
                     }
@@ -170,6 +173,8 @@ public class PersonFollowingFragment extends BaseFragment implements PersonFollo
         // The next line needs presenterInterface to be set already. That happens only if this
         // constructor calls setPresenter on this fragment.
         new PersonFollowingTaskPresenter(this);
+        page = 1;
+        isFirstLoad = true;
         presenterInterface.getFollowList(userId, "1", page, page_size);
     }
 
