@@ -51,6 +51,10 @@ public class OgMangaFragment extends BaseFragment implements OgMangaTaskContract
      * When true, the next successful response replaces the list; when false, it is appended.
      */
     private boolean isRefresh = true;
+    /**
+     * True while a next-page request is waiting for its response.
+     */
+    private boolean isLoadingMore = false;
 
     /**
      * Must be called before the view is created, because initData requests the first page
@@ -96,7 +100,8 @@ public class OgMangaFragment extends BaseFragment implements OgMangaTaskContract
                 // that row is the load-more marker.
                 if (newState == RecyclerView.SCROLL_STATE_IDLE && (
                         linearLayoutManager.findLastVisibleItemPosition()) >= linearLayoutManager.getItemCount() - 1) {
-                    if (dataList.get(dataList.size() - 1) instanceof EntityLoadMore) {
+                    if (!isLoadingMore && dataList.get(dataList.size() - 1) instanceof EntityLoadMore) {
+                        isLoadingMore = true;
                         isRefresh = false;
                         presenterInterface.getOgManga(userId, page, 20);
                     }
@@ -109,6 +114,8 @@ public class OgMangaFragment extends BaseFragment implements OgMangaTaskContract
     private void initData() {
         // The next line needs presenterInterface, which is assigned only through setPresenter.
         new OgMangaTaskPresenter(this);
+        page = 1;
+        isRefresh = true;
         presenterInterface.getOgManga(this.userId, page, 20);
     }
 
@@ -189,11 +196,13 @@ public class OgMangaFragment extends BaseFragment implements OgMangaTaskContract
         // A response can arrive after the fragment is detached. The list is changed only on the UI
         // thread.
         if (getActivity() == null) {
+            isLoadingMore = false;
             return;
         }
         getActivity().runOnUiThread(new Runnable() {
             @Override
             public void run() {
+                isLoadingMore = false;
                 swipeRefreshLayout.setRefreshing(false);
                 // A null response replaces everything, including pages already loaded, with the
                 // reload marker.
