@@ -55,6 +55,11 @@ public class PersonPublishFragment extends BaseFragment implements PersonPublish
     private ArrayList<Object> articleObjects = new ArrayList<>();
 
     /**
+     * True while a load-more request is waiting for its response.
+     */
+    private boolean isLoadingMore = false;
+
+    /**
      * Must be set before the view is created, because initData sends this value straight away.
      */
     private String userId;
@@ -145,7 +150,9 @@ public class PersonPublishFragment extends BaseFragment implements PersonPublish
         recyclerView.setLayoutManager(articleManager);
         // The list starts as a single EntityLoading, and every response handler checks for that
         // shape to detect the first load.
-        articleObjects.add(new EntityLoading());
+        if (articleObjects.isEmpty()) {
+            articleObjects.add(new EntityLoading());
+        }
         adapterPublish = new AdapterPublish(articleObjects, this);
         recyclerView.setAdapter(adapterPublish);
         recyclerView.addItemDecoration(new CustomRecyclerItemDecoration(getActivity(), getResources(),
@@ -160,7 +167,8 @@ public class PersonPublishFragment extends BaseFragment implements PersonPublish
                     int lastVisiblePosition = articleManager.findLastVisibleItemPosition();
                     if (lastVisiblePosition >= articleManager.getItemCount() - 1) {
 
-                        if (articleObjects.get(articleObjects.size() - 1) instanceof EntityLoadMore) {
+                        if (!isLoadingMore && articleObjects.get(articleObjects.size() - 1) instanceof EntityLoadMore) {
+                            isLoadingMore = true;
                             presenterInterface.getArticleList(userId, page, 20);
                         }
                     }
@@ -170,7 +178,9 @@ public class PersonPublishFragment extends BaseFragment implements PersonPublish
     }
 
     private void initData() {
-        presenterInterface.getArticleList(userId, page, 20);
+        if (articleObjects.size() == 1 && articleObjects.get(0) instanceof EntityLoading) {
+            presenterInterface.getArticleList(userId, page, 20);
+        }
     }
 
     public void setUserId(String userId) {
@@ -193,6 +203,7 @@ public class PersonPublishFragment extends BaseFragment implements PersonPublish
         getActivity().runOnUiThread(new Runnable() {
             @Override
             public void run() {
+                isLoadingMore = false;
                 // A failure replaces only the initial loading row. A failure while paging leaves
                 // the list and its load-more footer as they are, so scrolling to the end again
                 // retries.
