@@ -35,6 +35,7 @@ class ActivitySearch: BaseActivity(), IC.IV, View.OnClickListener, AdapterSearch
     private var entityNativeAd: EntityNativeAd? = null
     private var page = 1
     private var isRefresh = true
+    private var isLoadingMore = false
     private val nativeAdPosition = 2
 
     override fun getLayout(): Int = R.layout.activity_search
@@ -58,7 +59,7 @@ class ActivitySearch: BaseActivity(), IC.IV, View.OnClickListener, AdapterSearch
                 // bounds check prevents indexing past the list when nothing is visible (-1) or the
                 // list has shrunk.
                 val firstVisiblePosition = linearLayoutManager.findLastVisibleItemPosition()
-                if(firstVisiblePosition >= 0 && firstVisiblePosition < dataList.size && dataList[firstVisiblePosition] is EntityLoadMore){
+                if(!isLoadingMore && firstVisiblePosition >= 0 && firstVisiblePosition < dataList.size && dataList[firstVisiblePosition] is EntityLoadMore){
                     doSearch(findViewById<EditText>(R.id.search_edit_text).text.toString(), false)
                 }
             }
@@ -88,10 +89,12 @@ class ActivitySearch: BaseActivity(), IC.IV, View.OnClickListener, AdapterSearch
     }
 
     override fun showError(errorMessage: String) {
+        isLoadingMore = false
         ToastUtils.getInstance().showLongMessage(errorMessage)
     }
 
     override fun callbackSearchResult(bookList: List<BookInfo>?) {
+        isLoadingMore = false
         if(isRefresh){
             dataList.clear()
             if(!bookList.isNullOrEmpty()){
@@ -171,6 +174,7 @@ class ActivitySearch: BaseActivity(), IC.IV, View.OnClickListener, AdapterSearch
         // A blank keyword is ignored, and neither isRefresh nor page changes.
         if(keyword.isNullOrBlank()) return
         this.isRefresh = isRefresh
+        if(!isRefresh) isLoadingMore = true
         if(isRefresh){
             page = 1
         }
