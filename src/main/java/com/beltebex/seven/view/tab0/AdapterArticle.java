@@ -88,6 +88,8 @@ class AdapterArticle extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
             itemViewHolder.title.setText(entityArticleForList.getTitle());
             if (entityArticleForList.getUser() != null) {
                 itemViewHolder.author.setText(entityArticleForList.getUser().getUser_name());
+            } else {
+                itemViewHolder.author.setText("");
             }
             itemViewHolder.views.setText(itemViewHolder.views.getContext().getString(R.string.home_views, entityArticleForList.getViews()));
         }
