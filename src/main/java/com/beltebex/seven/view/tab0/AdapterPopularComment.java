@@ -103,7 +103,7 @@ class AdapterPopularComment extends RecyclerView.Adapter<RecyclerView.ViewHolder
     public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, int position) {
         if (holder instanceof DataView) {
             CommentEntity commentEntity = (CommentEntity) commentEntityArrayList.get(position);
-            // The avatar, VIP badge and user name are only updated when the comment has a user.
+            // The avatar, VIP badge and user name are cleared when the comment has no user.
             if (commentEntity.getUser() != null) {
                 DataView dataViewHolder = (DataView) holder;
                 // Appending pic_time changes the URI whenever the avatar is replaced. Fresco
@@ -132,6 +132,15 @@ class AdapterPopularComment extends RecyclerView.Adapter<RecyclerView.ViewHolder
                         commentClickListener.onUserClickListener((UserInfo) v.getTag());
                     }
                 });
+            } else {
+                DataView dataViewHolder = (DataView) holder;
+                dataViewHolder.header_image.setImageURI((String) null);
+                dataViewHolder.header_image.setTag(null);
+                dataViewHolder.header_image.setOnClickListener(null);
+                dataViewHolder.ic_vip.setVisibility(View.INVISIBLE);
+                dataViewHolder.user_name.setText("");
+                dataViewHolder.user_name.setTag(null);
+                dataViewHolder.user_name.setOnClickListener(null);
             }
             DataView dataViewHolder = (DataView) holder;
             // The position is fixed when the row is bound. The index passed to onLikeClickListener
@@ -152,6 +161,8 @@ class AdapterPopularComment extends RecyclerView.Adapter<RecyclerView.ViewHolder
             if (!TextUtils.isEmpty(commentEntity.getStars())) {
                 String rate_num = TextUtils.isEmpty(commentEntity.getStars()) ? "0" : commentEntity.getStars();
                 dataViewHolder.ratingBar.setRating(Float.valueOf(rate_num));
+            } else {
+                dataViewHolder.ratingBar.setRating(0);
             }
             // Passing this as the span listener routes clicks on reply names inside the text to
             // onSpanClickListener.
