@@ -83,7 +83,7 @@ class NewsTaskPresenter implements NewsTaskContract.PresenterInterface {
                     @Override
                     public void onFailure(String errorString) {
                         if (viewInterface != null) {
-                            viewInterface.resultPopularCommentsList(null, errorString, false);
+                            viewInterface.resultPopularCommentsList(null, errorString, true);
                         }
                     }
 
@@ -110,7 +110,7 @@ class NewsTaskPresenter implements NewsTaskContract.PresenterInterface {
             @Override
             public void onFailure(String errorString) {
                 if (viewInterface != null) {
-                    viewInterface.resultOfCmtLikeCreate(null, errorString, false);
+                    viewInterface.resultOfCmtLikeCreate(null, errorString, true);
                 }
             }
 
@@ -136,7 +136,7 @@ class NewsTaskPresenter implements NewsTaskContract.PresenterInterface {
             @Override
             public void onFailure(String errorString) {
                 if (viewInterface != null) {
-                    viewInterface.resultOfCmtLikeDestroy(null, errorString, false);
+                    viewInterface.resultOfCmtLikeDestroy(null, errorString, true);
                 }
             }
 
