@@ -91,6 +91,7 @@ class IP(context: Context?, private var mIv: IC.IV?) : IC.IP, IC.IMResult {
      * Only the error's message text is passed on.
      */
     override fun showError(apiErrorModel: ApiErrorModel) {
+        mIv?.showWait(false)
         mIv?.showError(apiErrorModel.message)
     }
 }
