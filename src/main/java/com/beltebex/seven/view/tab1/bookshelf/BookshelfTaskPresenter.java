@@ -76,7 +76,12 @@ public class BookshelfTaskPresenter implements BookshelfTaskContract.PresenterIn
 
                 if (viewInterface != null) {
 
-                    viewInterface.resultOfUnFollow(new Gson().fromJson(result, BaseHttpResponseEntity.class), null, false);
+                    try {
+                        viewInterface.resultOfUnFollow(new Gson().fromJson(result, BaseHttpResponseEntity.class), null, false);
+                    } catch (Exception err) {
+                        Crashlytics.log(result);
+                        viewInterface.resultOfUnFollow(null, "", false);
+                    }
 
                 }
             }
@@ -174,7 +179,12 @@ public class BookshelfTaskPresenter implements BookshelfTaskContract.PresenterIn
             public void onResponse(String result) {
 
                 if (viewInterface != null) {
-                    viewInterface.resultOfSurprise(new Gson().fromJson(result, SurpriseEntity.class), null, false);
+                    try {
+                        viewInterface.resultOfSurprise(new Gson().fromJson(result, SurpriseEntity.class), null, false);
+                    } catch (Exception err) {
+                        Crashlytics.log(result);
+                        viewInterface.resultOfSurprise(null, "", false);
+                    }
                 }
             }
 
