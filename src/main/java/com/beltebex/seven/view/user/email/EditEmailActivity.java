@@ -141,7 +141,7 @@ public class EditEmailActivity extends BaseActivity implements EditEmailTaskCont
 
         // Any exception from compiling or matching counts as a bad format.
         try {
-            Pattern regex = Pattern.compile("^([a-z0-9A-Z]+[-|_|\\.]?)+[a-z0-9A-Z]@([a-z0-9A-Z]+(-[a-z0-9A-Z]+)?\\.)+[a-zA-Z]{2,}$");
+            Pattern regex = Pattern.compile("^[a-z0-9A-Z](?:[-|_|\\.]?[a-z0-9A-Z])+@([a-z0-9A-Z]+(-[a-z0-9A-Z]+)?\\.)+[a-zA-Z]{2,}$");
             if (!regex.matcher(email.getText().toString()).matches()) {
                 email.requestFocus();
                 email.setError(getString(R.string.register_error_email_format));
