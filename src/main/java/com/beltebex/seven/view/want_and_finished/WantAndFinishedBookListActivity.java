@@ -46,8 +46,19 @@ public class WantAndFinishedBookListActivity extends BaseActivity {
             getSupportActionBar().setTitle(R.string.want_and_finished_title);
         }
 
-        wantBookListFragment = WantBookListFragment.newInstance();
-        finishedBookListFragment = FinishedBookListFragment.newInstance();
+        for (Fragment fragment : getSupportFragmentManager().getFragments()) {
+            if (fragment instanceof WantBookListFragment) {
+                wantBookListFragment = (WantBookListFragment) fragment;
+            } else if (fragment instanceof FinishedBookListFragment) {
+                finishedBookListFragment = (FinishedBookListFragment) fragment;
+            }
+        }
+        if (wantBookListFragment == null) {
+            wantBookListFragment = WantBookListFragment.newInstance();
+        }
+        if (finishedBookListFragment == null) {
+            finishedBookListFragment = FinishedBookListFragment.newInstance();
+        }
 
         //Fragment列表加入Tab适配器
         List<Fragment> fragmentList = new ArrayList<>();
