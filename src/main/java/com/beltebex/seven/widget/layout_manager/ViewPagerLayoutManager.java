@@ -32,6 +32,8 @@ public class ViewPagerLayoutManager extends RecyclerView.LayoutManager {
     private int itemWidth = 0;
     private int itemHeight = 0;
     private int lastSelected = -1;
+    /** Page asked for before the first measure; applied once the interval is known. */
+    private int pendingPosition = -1;
     private OnPageChangeListener onPageChangeListener;
     RecyclerView recyclerView;
 
@@ -91,6 +93,10 @@ public class ViewPagerLayoutManager extends RecyclerView.LayoutManager {
             itemHeight = getDecoratedMeasuredHeight(probe);
             interval = Math.max(1, itemWidth + itemSpace);
             recycler.recycleView(probe);
+            if (pendingPosition >= 0) {
+                offset = pendingPosition * (float) interval;
+                pendingPosition = -1;
+            }
         }
         if (!infinite) {
             offset = Math.max(0, Math.min(offset, (getItemCount() - 1) * (float) interval));
@@ -196,6 +202,7 @@ public class ViewPagerLayoutManager extends RecyclerView.LayoutManager {
             return;
         }
         offset = position * (float) interval;
+        pendingPosition = interval == 0 ? position : -1;
         requestLayout();
     }
 
