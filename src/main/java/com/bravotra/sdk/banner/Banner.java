@@ -55,6 +55,8 @@ public class Banner extends RelativeLayout {
 
     private int refresh = 0;
 
+    private Runnable pendingRefresh;
+
     private boolean layoutReady = false;
 
     private Listener emptyListener = new Listener() {
@@ -179,13 +181,37 @@ public class Banner extends RelativeLayout {
         // the delay is at least 10 s; a refresh of 30 waits 30000 ms.
         if (this.refresh >= MIN_REFRESH) {
             final Banner self = this;
-            mainHandler.postDelayed(new BravoTraRunnable(context) {
+            if (pendingRefresh != null) {
+                mainHandler.removeCallbacks(pendingRefresh);
+            }
+            pendingRefresh = new BravoTraRunnable(context) {
                 @Override
                 public void bravoTraRun() {
+                    pendingRefresh = null;
                     self.load();
                 }
-            }, this.refresh * 1000);
+            };
+            if (isAttachedToWindow()) {
+                mainHandler.postDelayed(pendingRefresh, this.refresh * 1000);
+            }
         }
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (pendingRefresh != null) {
+            mainHandler.removeCallbacks(pendingRefresh);
+            mainHandler.postDelayed(pendingRefresh, this.refresh * 1000);
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        if (pendingRefresh != null) {
+            mainHandler.removeCallbacks(pendingRefresh);
+        }
+        super.onDetachedFromWindow();
     }
 
     public void load() {
