@@ -9,6 +9,9 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
+
 /**
  * Crash reports of the SDK: failures caught in its posted tasks (BravoTraRunnable) and uncaught
  * exceptions thrown from its own code go to the report queue (ReportsQueueManager.addCrashLog) as
@@ -28,7 +31,7 @@ public class BravoTraReport {
             @Override
             public void uncaughtException(Thread thread, Throwable throwable) {
                 try {
-                    if (isFromSdk(throwable)) report(throwable);
+                    if (isFromSdk(throwable)) reportAndWait(throwable);
                 } catch (Throwable ignored) {
                     // reporting must never hide the original crash
                 }
@@ -70,6 +73,25 @@ public class BravoTraReport {
             Log.e("BravoTraReport", "cannot build crash report", e);
             return null;
         }
+    }
+
+    private static void reportAndWait(final Throwable throwable) throws InterruptedException {
+        if (Looper.myLooper() == Looper.getMainLooper()) {
+            report(throwable);
+            return;
+        }
+        final CountDownLatch done = new CountDownLatch(1);
+        boolean posted = new Handler(Looper.getMainLooper()).post(new Runnable() {
+            @Override
+            public void run() {
+                try {
+                    report(throwable);
+                } finally {
+                    done.countDown();
+                }
+            }
+        });
+        if (posted) done.await(2, TimeUnit.SECONDS);
     }
 
     private static boolean isFromSdk(Throwable throwable) {
