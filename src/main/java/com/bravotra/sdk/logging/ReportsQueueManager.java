@@ -469,6 +469,7 @@ public class ReportsQueueManager {
         Cursor cursor = rqDB.fetchAllReportItems();
         if (cursor != null) {
             boolean err = false;
+            boolean sent = false;
             if (cursor.getCount() > 0) {
                 if (cursor.moveToFirst()) {
                     do {
@@ -514,6 +515,7 @@ public class ReportsQueueManager {
                                         dmpHttpRequest.setHeader("Content-Length", String.valueOf(dmpJsonPutRequest.toString().length()));
                                         dmpHttpRequest.setHeader("Content-Type", "application/json");
                                         dmpHttpRequest.setData(dmpJsonPutRequest);
+                                        sent = true;
                                         dmpHttpRequest.post(new AsyncCallback() {
 
                                             @Override
@@ -523,12 +525,14 @@ public class ReportsQueueManager {
 
                                                 //whatever is statusCode, delete RowID from DB...
                                                 DeleteSessionReportFromDB(rowID);
+                                                TriggerSendToServer();
                                             }
 
                                             @Override
                                             public void onError(Exception e) {
                                                 Log.v("BravoTraAnalytics", "dbg: ### Error sending log to server: " + e.getMessage());
                                                 Log.v("BravoTraAnalytics", "dbg: ###");
+                                                TriggerSendToServer();
                                             }
                                         });
 
@@ -544,9 +548,10 @@ public class ReportsQueueManager {
                     } while (cursor.moveToNext());
                 }
 
-                if(err) {
+                if(err && !sent) {
                     // Requeues after SEND_TO_SERVER_DELAY, so a backlog drains one report per
-                    // cycle until only the current session remains.
+                    // cycle until only the current session remains; after a post, the next cycle
+                    // is scheduled once the request has finished.
                     TriggerSendToServer();
                 }
             }
