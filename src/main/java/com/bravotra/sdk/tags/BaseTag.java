@@ -2,6 +2,7 @@ package com.bravotra.sdk.tags;
 
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.ApplicationInfo;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Handler;
@@ -67,7 +68,8 @@ public abstract class BaseTag extends WebView {
 
     private void setWebViewSettings(final BaseTag self) {
         self.setBackgroundColor(0x00000000);
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= 19
+                && (self.context.getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0) {
             WebView.setWebContentsDebuggingEnabled(true);
         }
         self.getSettings().setJavaScriptEnabled(true);
