@@ -151,7 +151,12 @@ public class VideoTag extends BaseTag {
         } catch (Throwable throwable) {
             Log.d("BravoTraBanner", "launch browser exception");
         }
-        onClicked();
+        mainHandler.post(new BravoTraRunnable(context) {
+            @Override
+            public void bravoTraRun() {
+                onClicked();
+            }
+        });
     }
 
     public void onPauseVideo() {
