@@ -2,6 +2,7 @@ package com.bravotra.sdk.javascriptengine;
 
 import android.annotation.SuppressLint;
 import android.content.Context;
+import android.content.pm.ApplicationInfo;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Handler;
@@ -88,7 +89,7 @@ public class JavascriptEngine {
         mainHandler = new Handler(this.context.getMainLooper());
         webView = new WebView(this.context);
 
-        if(Build.VERSION.SDK_INT>=19)
+        if(Build.VERSION.SDK_INT>=19 && (context.getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0)
             WebView.setWebContentsDebuggingEnabled(true);
 
         webView.getSettings().setJavaScriptEnabled(true);
