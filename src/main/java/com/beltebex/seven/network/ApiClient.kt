@@ -57,10 +57,12 @@ class ApiClient private constructor() {
                     .writeTimeout(8, TimeUnit.SECONDS)
                     .retryOnConnectionFailure(true)
                     .cookieJar(object : CookieJar {
-                        // Cookies are keyed by host only, and each response replaces that host's
-                        // whole list rather than merging.
+                        // Cookies are keyed by host only; a response's cookie replaces the stored one
+                        // of the same name, domain and path, and the others are kept.
                         override fun saveFromResponse(url: HttpUrl, cookies: List<Cookie>) {
-                            cookieStore[url.host()] = cookies
+                            cookieStore[url.host()] = (cookieStore[url.host()] ?: emptyList()).filter { old ->
+                                cookies.none { it.name() == old.name() && it.domain() == old.domain() && it.path() == old.path() }
+                            } + cookies
                         }
                         // Never returns null; a host with no saved cookies gets an empty list.
                         override fun loadForRequest(url: HttpUrl): List<Cookie> {
