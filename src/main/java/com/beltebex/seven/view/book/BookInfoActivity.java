@@ -146,7 +146,7 @@ public class BookInfoActivity extends BaseActivity implements BookInfoTaskContra
         rateNum.setText(getString(R.string.book_info_rates, TextUtils.isEmpty(info.getRate_num()) ? "0" : info.getRate_num()));
         setFollowing(info.isIs_following());
 
-        // The pages read the book from their static fields, so all three are made here, before
+        // Each page keeps the book that getInstance gives it, so all three are made here, before
         // the pager creates their views.
         final Fragment[] pages = {BookDetailsFragment.getInstance(info),
                 ChapterListFragment.getInstance(info), CommentListFragment.getInstance(info)};

@@ -27,6 +27,7 @@ import com.beltebex.seven.view.book.BookInfoActivity;
 import com.beltebex.seven.view.category.CategoryBookListActivity;
 import com.beltebex.seven.view.login.ActivityLogin;
 import com.beltebex.seven.view.person_page.PersonPageActivity;
+import com.google.gson.Gson;
 
 import java.util.ArrayList;
 
@@ -35,7 +36,10 @@ import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
 public class BookDetailsFragment extends BaseFragment implements BookDetailsTaskContract.ViewInterface, BookDetailsAdapter.OnBookDetailClickListener {
-    private static BookInfo mBookInfoEntity;
+    /**
+     * Set per instance by getInstance and kept in the fragment arguments.
+     */
+    private BookInfo mBookInfoEntity;
     private BookDetailsTaskContract.PresenterInterface presenterInterface;
     private BookDetailsAdapter bookDetailsAdapter;
     private ArrayList<Object> objectArrayList = new ArrayList<>();
@@ -43,7 +47,10 @@ public class BookDetailsFragment extends BaseFragment implements BookDetailsTask
 
     public static BookDetailsFragment getInstance(BookInfo bookInfoEntity) {
         BookDetailsFragment taskFragment = new BookDetailsFragment();
-        mBookInfoEntity = bookInfoEntity;
+        taskFragment.mBookInfoEntity = bookInfoEntity;
+        Bundle args = new Bundle();
+        args.putString("book_info", new Gson().toJson(bookInfoEntity));
+        taskFragment.setArguments(args);
         return taskFragment;
     }
 
@@ -77,6 +84,9 @@ public class BookDetailsFragment extends BaseFragment implements BookDetailsTask
     }
 
     private void init(View view) {
+        if (mBookInfoEntity == null && getArguments() != null) {
+            mBookInfoEntity = new Gson().fromJson(getArguments().getString("book_info"), BookInfo.class);
+        }
         new BookDetailsTaskPresenter(this);
 
         if (objectArrayList.size() == 0) {
