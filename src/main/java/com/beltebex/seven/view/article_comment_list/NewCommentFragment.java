@@ -266,6 +266,9 @@ public class NewCommentFragment extends BaseFragment implements ListTaskContract
 
             // The break is required: removing from the list inside the for-each loop and then
             // continuing would throw ConcurrentModificationException.
+            if (commentNoBookEntity.getLike_users() == null) {
+                commentNoBookEntity.setLike_users(new ArrayList<>());
+            }
             for (UserInfo userInfo:commentNoBookEntity.getLike_users()) {
                 if (userInfo.getUser_id().equals(CustomSharedPreferences.getInstance().getStringValue("key_user_id"))) {
                     commentNoBookEntity.getLike_users().remove(userInfo);
