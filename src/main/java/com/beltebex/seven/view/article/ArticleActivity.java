@@ -309,6 +309,9 @@ public class ArticleActivity extends BaseActivity implements ArticleTaskContract
 
             // Removes only the first entry matching the current user id. The break ends the
             // for-each right after the removal, which a for-each cannot continue past.
+            if (commentNoBookEntity.getLike_users() == null) {
+                commentNoBookEntity.setLike_users(new ArrayList<>());
+            }
             for (UserInfo userInfo : commentNoBookEntity.getLike_users()) {
                 if (userInfo.getUser_id().equals(CustomSharedPreferences.getInstance().getStringValue("key_user_id"))) {
                     commentNoBookEntity.getLike_users().remove(userInfo);
