@@ -128,6 +128,8 @@ class AdapterArticleList extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
             item.title.setText(entityArticleForList.getTitle());
             if (entityArticleForList.getUser() != null) {
                 item.author.setText(entityArticleForList.getUser().getUser_name());
+            } else {
+                item.author.setText("");
             }
             item.views.setText(item.views.getContext().getString(R.string.home_views,entityArticleForList.getViews()));
 
