@@ -117,7 +117,7 @@ public class OgBookListActivity extends BaseActivity implements OgBookTaskContra
                     // The next page is requested only when the trailing load-more marker is
                     // visible and scrolling has stopped. Example: 20 books plus the marker make 21
                     // rows, and reaching row 20 loads page 2.
-                    if (lastVisibleItem < list.size() && list.get(lastVisibleItem) instanceof EntityLoadMore) {
+                    if (!swipeRefreshLayout.isRefreshing() && lastVisibleItem < list.size() && list.get(lastVisibleItem) instanceof EntityLoadMore) {
                         // Append mode: the result handler keeps existing rows instead of clearing
                         // them.
                         isRefresh = false;
