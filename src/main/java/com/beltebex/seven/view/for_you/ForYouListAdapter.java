@@ -170,9 +170,6 @@ public class ForYouListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
 
     @Override
     public int getItemCount() {
-        if (list.size() == 0) {
-            return 1;
-        }
         return list.size();
     }
 
