@@ -64,6 +64,10 @@ public class PersonCommentFragment extends BaseFragment implements PersonComment
      */
     public void setUserId(String userId) {
         this.userId = userId;
+        // Kept in the arguments too, so a tab that the system restores still has it.
+        Bundle args = new Bundle();
+        args.putString("user_id", userId);
+        setArguments(args);
     }
 
     @Override
@@ -90,6 +94,9 @@ public class PersonCommentFragment extends BaseFragment implements PersonComment
     @Override
     public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
+        if (userId == null && getArguments() != null) {
+            userId = getArguments().getString("user_id");
+        }
         if (presenterInterface != null) {
             presenterInterface.onDestroy();
         }

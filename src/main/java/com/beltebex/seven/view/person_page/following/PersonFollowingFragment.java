@@ -57,6 +57,10 @@ public class PersonFollowingFragment extends BaseFragment implements PersonFollo
 
     public void setUserId(String userId) {
         this.userId = userId;
+        // Kept in the arguments too, so a tab that the system restores still has it.
+        Bundle args = new Bundle();
+        args.putString("user_id", userId);
+        setArguments(args);
     }
 
     public PersonFollowingFragment() {
@@ -125,6 +129,9 @@ public class PersonFollowingFragment extends BaseFragment implements PersonFollo
     @Override
     public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
+        if (userId == null && getArguments() != null) {
+            userId = getArguments().getString("user_id");
+        }
         initView(view);
         initData();
     }

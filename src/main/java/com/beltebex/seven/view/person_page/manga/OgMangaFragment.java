@@ -62,6 +62,10 @@ public class OgMangaFragment extends BaseFragment implements OgMangaTaskContract
      */
     public void setUserId(String userId) {
         this.userId = userId;
+        // Kept in the arguments too, so a tab that the system restores still has it.
+        Bundle args = new Bundle();
+        args.putString("user_id", userId);
+        setArguments(args);
     }
 
     public static OgMangaFragment newInstance() {
@@ -76,6 +80,9 @@ public class OgMangaFragment extends BaseFragment implements OgMangaTaskContract
     @Override
     public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
+        if (userId == null && getArguments() != null) {
+            userId = getArguments().getString("user_id");
+        }
         initView(view);
         initData();
     }

@@ -134,6 +134,9 @@ public class PersonPublishFragment extends BaseFragment implements PersonPublish
     @Override
     public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
+        if (userId == null && getArguments() != null) {
+            userId = getArguments().getString("user_id");
+        }
         initView(view);
         initData();
     }
@@ -185,6 +188,10 @@ public class PersonPublishFragment extends BaseFragment implements PersonPublish
 
     public void setUserId(String userId) {
         this.userId = userId;
+        // Kept in the arguments too, so a tab that the system restores still has it.
+        Bundle args = new Bundle();
+        args.putString("user_id", userId);
+        setArguments(args);
     }
 
     @Override
