@@ -137,7 +137,8 @@ public class BookCommentTest {
         assertEquals(BookCommentDetailActivity.class.getName(), thread.getComponent().getClassName());
         assertEquals("103", thread.getStringExtra("bookId"));
 
-        CommentRows.comment(list, "Mine, to delete").performLongClick();
+        // The long press is consumed, so lifting the finger does not also open the comment.
+        assertTrue(CommentRows.comment(list, "Mine, to delete").performLongClick());
         // The long press opens a one-item menu ("delete") in a popup window.
         WindowManager windows = (WindowManager) activity.getSystemService(Context.WINDOW_SERVICE);
         List<View> popups = ((ShadowWindowManagerImpl) Shadow.extract(windows)).getViews();

@@ -40,6 +40,8 @@ import java.util.ArrayList;
 
 import backend.BackendServer;
 import backend.State;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -153,6 +155,36 @@ public class ChapterCommentTest {
         activity.findViewById(R.id.send_comment).performClick();
         TestApp.waitFor(() -> only("Fresh words") != null && CommentRows.comment(list, "Fresh words") != null);
         assertEquals("1013", only("Fresh words").chapterId);
+    }
+
+    @Test
+    public void unlikingACommentThatCameWithoutItsLikersWorks() {
+        BackendServer own = BackendServer.start();   // its list route is changed below
+        try {
+            TestApp.pointAt(own);
+            State.User me = TestApp.login(own, "unliker");
+            State.Comment liked = own.addComment("chapter", "2", "1011", "Liked before");
+            liked.likes.add(me.id);
+            own.on("comment_chapter/first_show/", r -> {
+                JsonObject comment = own.commentJson(liked, r.user());
+                comment.remove("like_users");
+                JsonArray list = new JsonArray();
+                list.add(comment);
+                return BackendServer.ok("list", list);
+            });
+            Intent intent = new Intent(RuntimeEnvironment.getApplication(), ChapterCommentListActivity.class);
+            intent.putExtra("bookId", "101");
+            intent.putExtra("chapterId", "1011");
+            ChapterCommentListActivity activity = Robolectric.buildActivity(ChapterCommentListActivity.class, intent).setup().get();
+            RecyclerView list = activity.findViewById(R.id.comment_list);
+            TestApp.waitFor(() -> CommentRows.comment(list, "Liked before") != null);
+
+            CommentRows.comment(list, "Liked before").findViewById(R.id.like_num).performClick();
+            TestApp.waitFor(() -> !liked.likes.contains(me.id));
+            assertEquals("0", ((TextView) CommentRows.comment(list, "Liked before").findViewById(R.id.like_num)).getText().toString());
+        } finally {
+            own.stop();
+        }
     }
 
     @Test

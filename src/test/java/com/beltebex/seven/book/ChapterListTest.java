@@ -31,6 +31,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import backend.BackendServer;
@@ -106,6 +107,26 @@ public class ChapterListTest {
         assertEquals(ContentViewActivity.class.getName(), reader.getComponent().getClassName());
         assertEquals("1013", reader.getStringExtra("chapter_id"));
         assertEquals("101", reader.getStringExtra("book_id"));
+    }
+
+    @Test
+    public void returningToTheFirstBookPageKeepsItsOwnDownloadedMarks() {
+        ChapterInfoRealmEntity downloaded = new ChapterInfoRealmEntity();
+        downloaded.setBookId("101");
+        downloaded.setChapterId("1011");
+        downloaded.setStatus(Constants.DOWNLOAD_STATUS_COMPLETE);
+        DBUtils.getInstance().saveDownloadChapterInfo(downloaded);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), BookInfoActivity.class);
+        intent.putExtra("book_id", "101");
+        ActivityController<BookInfoActivity> first = Robolectric.buildActivity(BookInfoActivity.class, intent).setup();
+        RecyclerView list = chapters(first.get(), 3);
+
+        // A second book page opens on top; then the user comes back to the first one.
+        first.pause();
+        chapters(BookPageTest.open("102"), 2);
+        first.resume();
+        TestApp.waitFor(() -> list.getChildCount() > 0);
+        assertEquals(View.VISIBLE, list.getChildAt(0).findViewById(R.id.chapter_downloaded).getVisibility());
     }
 
     private static boolean shows(RecyclerView list, String title) {
