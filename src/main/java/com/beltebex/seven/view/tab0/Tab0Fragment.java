@@ -415,7 +415,7 @@ public class Tab0Fragment extends BaseFragment implements NewsTaskContract.ViewI
         }
         getActivity().runOnUiThread(() -> {
             // An empty or null result leaves the current category list as it is.
-            if (result != null && result.getList().size() > 0) {
+            if (result != null && result.getList() != null && result.getList().size() > 0) {
                 categoryList.clear();
                 adapterCategoryBook.notifyDataSetChanged();
                 categoryList.addAll(result.getList());
