@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.os.IBinder;
 import android.os.Looper;
 import android.webkit.WebView;
+import android.widget.CheckBox;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -38,6 +39,7 @@ import java.util.List;
 import backend.BackendServer;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -112,6 +114,28 @@ public class DownloadTest {
         String html = shadowOf((WebView) reader.findViewById(R.id.web_view)).getLastLoadDataWithBaseURL().data;
         assertTrue(html.contains("file://" + dir.getAbsolutePath()));
         assertEquals(asked, server.hits("chapter/info/"));
+    }
+
+    @Test
+    public void selectAllLeavesAChapterThatIsAlreadyWaitingUnchecked() {
+        TestApp.login(server, "waiting");
+        ChapterInfoRealmEntity waiting = new ChapterInfoRealmEntity();
+        waiting.setBookId("101");
+        waiting.setChapterId("1013");
+        waiting.setStatus(Constants.DOWNLOAD_STATUS_WAITING);
+        DBUtils.getInstance().saveDownloadChapterInfo(waiting);
+        ContentViewActivity from = ReaderTest.reader(server, "1012").get();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
+        from.findViewById(R.id.chapter_download).performClick();
+        DownloadChapterListActivity activity = Robolectric.buildActivity(DownloadChapterListActivity.class,
+                shadowOf(from).getNextStartedActivity()).setup().get();
+        RecyclerView list = activity.findViewById(R.id.download_chapter_list);
+        TestApp.waitFor(() -> list.getChildCount() == 3);
+
+        activity.findViewById(R.id.download_select_all).performClick();
+        TestApp.waitFor(() -> ((CheckBox) list.getChildAt(1).findViewById(R.id.download_chapter_check)).isChecked());
+        assertEquals("Chapter 3: Dusk", ((TextView) list.getChildAt(2).findViewById(R.id.download_chapter_title)).getText().toString());
+        assertFalse("the waiting chapter is not selected again", ((CheckBox) list.getChildAt(2).findViewById(R.id.download_chapter_check)).isChecked());
     }
 
     @Test

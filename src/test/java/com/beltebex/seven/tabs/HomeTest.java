@@ -36,6 +36,7 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
@@ -212,6 +213,26 @@ public class HomeTest {
         RecyclerView row = host.findViewById(R.id.category_recycler_view);
         TestApp.waitFor(() -> Tabs.count(row) == server.books.values().stream()
                 .filter(b -> b.get("category_ids").getAsString().matches(".*\\b[23]\\b.*")).count());
+    }
+
+    @Test
+    public void aRefusedCategorySaveShowsTheServersMessageAndKeepsTheScreenOpen() {
+        State.User u = TestApp.login(server, "catsaver");
+        u.categoryLove = "1,3";
+        CategorySetActivity set = Tabs.open(new Intent(RuntimeEnvironment.getApplication(), CategorySetActivity.class), CategorySetActivity.class);
+        RecyclerView sections = set.findViewById(R.id.genre_list);
+        TestApp.waitFor(() -> Tabs.count(sections) == 2);
+        Tabs.settle(set);
+        Tabs.click(set, Tabs.row(set, sections, 1).findViewById(R.id.category_item), 1, R.id.item_root);   // Romance on
+
+        int saves = server.hits("category/update_setting/");
+        server.failWith("Server busy");
+        shadowOf(set).clickMenuItem(R.id.menu_save);
+        TestApp.waitFor(() -> server.hits("category/update_setting/") > saves
+                && (set.isFinishing() || ShadowToast.getTextOfLatestToast() != null));
+        assertEquals("Server busy", ShadowToast.getTextOfLatestToast());
+        assertFalse(set.isFinishing());
+        assertEquals("1,3", u.categoryLove);
     }
 
     @Test
