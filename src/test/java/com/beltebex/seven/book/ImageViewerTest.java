@@ -15,12 +15,14 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.ArrayList;
 
 import me.relex.photodraweeview.PhotoDraweeView;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 /** Job: the image viewer — pages, the index label, a tap closes it. */
@@ -28,6 +30,10 @@ import static org.junit.Assert.assertTrue;
 public class ImageViewerTest {
 
     private static ImageDetailActivity open(int index) {
+        return controller(index).setup().get();
+    }
+
+    private static ActivityController<ImageDetailActivity> controller(int index) {
         ArrayList<FileInfo> files = new ArrayList<>();
         for (int i = 1; i <= 3; i++) {
             FileInfo file = new FileInfo();
@@ -40,7 +46,7 @@ public class ImageViewerTest {
         entity.setFileInfoArrayList(files);
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), ImageDetailActivity.class);
         intent.putExtra("imageInfo", entity);
-        return Robolectric.buildActivity(ImageDetailActivity.class, intent).setup().get();
+        return Robolectric.buildActivity(ImageDetailActivity.class, intent);
     }
 
     @Test
@@ -56,6 +62,18 @@ public class ImageViewerTest {
         PhotoDraweeView image = pager.getChildAt(0).findViewById(R.id.adImage);
         image.getOnPhotoTapListener().onPhotoTap(image, 0.5f, 0.5f);
         assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void aRecreatedViewerStillShowsItsImages() {
+        ImageDetailActivity activity = controller(1).setup().recreate().get();
+        ViewPager pager = activity.findViewById(R.id.image_view_pager);
+        assertEquals(1, pager.getCurrentItem());
+        assertTrue(pager.getChildCount() > 0);
+        for (int i = 0; i < pager.getChildCount(); i++) {
+            PhotoDraweeView image = pager.getChildAt(i).findViewById(R.id.adImage);
+            assertNotNull("a restored page shows no image", image.getController());
+        }
     }
 
     @Test

@@ -1,6 +1,8 @@
 package com.beltebex.seven.person;
 
 import android.content.Intent;
+import android.text.Spanned;
+import android.text.style.ClickableSpan;
 import android.view.Menu;
 import android.view.View;
 import android.widget.TextView;
@@ -197,6 +199,35 @@ public class PersonPageTest {
         } finally {
             server.failWith(null);
         }
+    }
+
+    @Test
+    public void anArticleListReplyThatDoesNotParseShowsTheReloadRow() {
+        BackendServer odd = BackendServer.start();
+        try {
+            odd.on("article/user/", r -> BackendServer.ok("list", new com.google.gson.JsonPrimitive("x")));
+            TestApp.pointAt(odd);
+            PersonPageActivity activity = open("1", 1);
+            RecyclerView articles = list(activity, 1, R.id.list);
+            TestApp.waitFor(() -> articles.getAdapter().getItemCount() == 1
+                    && row(articles, 0).findViewById(R.id.no_data_button).getVisibility() == View.VISIBLE);
+        } finally {
+            odd.stop();
+        }
+    }
+
+    @Test
+    public void aMentionAfterLeadingTextIsClickableOnTheNameOnly() {
+        State.User writer = server.addUser("thanker", "thanker@example.com", "pw");
+        server.addComment("book", writer.id, "101",
+                "Thanks <a head_pic=\"h.png\" href=\"/user/2.html\" is_vip=\"0\">Ren</a>");
+        PersonPageActivity activity = open(writer.id, 3);
+        RecyclerView comments = list(activity, 3, R.id.comment_list);
+        TestApp.waitFor(() -> comments.getAdapter().getItemCount() == 2);
+        Spanned text = (Spanned) ((TextView) row(comments, 0).findViewById(R.id.comment)).getText();
+        ClickableSpan[] spans = text.getSpans(0, text.length(), ClickableSpan.class);
+        assertEquals(1, spans.length);
+        assertEquals("Ren", text.subSequence(text.getSpanStart(spans[0]), text.getSpanEnd(spans[0])).toString());
     }
 
     @Test

@@ -39,6 +39,7 @@ import backend.BackendServer;
 import backend.State;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 /** The book and comment lists the home tab and the directory open. */
@@ -210,6 +211,24 @@ public class ListsTest {
         // Signed out, a like asks for the login first.
         Tabs.click(activity, list, 0, R.id.like_root);
         Tabs.started(activity, com.beltebex.seven.view.login.ActivityLogin.class);
+    }
+
+    @Test
+    public void aScrollOverTheHotCommentsReloadRowLoadsNothingUntilTheReload() {
+        if (server.comments.size() < 25) {
+            for (int i = 0; i < 25; i++) server.addComment("book", "1", "101", "hot " + i);
+        }
+        server.failWith("Server busy");
+        HotCommentListActivity activity = Robolectric.buildActivity(HotCommentListActivity.class).setup().get();
+        RecyclerView list = activity.findViewById(R.id.popular_comment_list);
+        TestApp.waitFor(() -> Tabs.count(list) == 1 && Tabs.row(activity, list, 0).findViewById(R.id.placeHolderButton) != null);
+        server.failWith(null);
+        int asked = server.hits("comments/hot/");
+        Tabs.scrollToEnd(activity, list);
+        Tabs.click(activity, list, 0, R.id.placeHolderButton);
+        TestApp.waitFor(() -> Tabs.count(list) > 1);
+        assertNull(Tabs.row(activity, list, 0).findViewById(R.id.placeHolderButton));
+        assertEquals(asked + 1, server.hits("comments/hot/"));
     }
 
     @Test

@@ -32,7 +32,9 @@ import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -295,6 +297,26 @@ public class ShelfTest {
         Tabs.settle(lists);
         assertEquals(2, Tabs.count(want));
         assertEquals(1, Tabs.count(finished));
+    }
+
+    @Test
+    public void theWantToReadSearchStillFiltersAfterTheScreenIsRecreated() {
+        for (String id : new String[]{"101", "102"}) server.addFollow(user.id, id);
+        Tabs.Host host = Tabs.host(new Tab1Fragment());
+        TestApp.waitFor(() -> Tabs.count(host.findViewById(R.id.bookshelf_list)) == 2);
+        host.findViewById(R.id.more_book).performClick();
+        ActivityController<WantAndFinishedBookListActivity> controller = Robolectric.buildActivity(
+                WantAndFinishedBookListActivity.class, Tabs.started(host, WantAndFinishedBookListActivity.class)).setup();
+        WantAndFinishedBookListActivity lists = controller.recreate().get();
+        Tabs.settle(lists);
+        RecyclerView want = ((androidx.viewpager.widget.ViewPager) lists.findViewById(R.id.vp)).getChildAt(0).findViewById(R.id.book_list);
+        assertEquals(2, Tabs.count(want));
+
+        Toolbar toolbar = lists.findViewById(R.id.toolbar);
+        SearchView search = (SearchView) toolbar.getMenu().findItem(R.id.search).getActionView();
+        search.setQuery(server.books.get("102").get("name").getAsString().substring(0, 4), true);
+        Tabs.settle(lists);
+        assertEquals(1, Tabs.count(want));
     }
 
     @Test
