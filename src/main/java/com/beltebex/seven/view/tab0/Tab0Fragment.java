@@ -158,12 +158,12 @@ public class Tab0Fragment extends BaseFragment implements NewsTaskContract.ViewI
     }
 
     @Override
-    public void resultOfCmtLikeCreate(BaseHttpResponseEntity baseHttpResponseEntity, String show_result, boolean is_succeed) {
+    public void resultOfCmtLikeCreate(BaseHttpResponseEntity baseHttpResponseEntity, String show_result, boolean isFail) {
         //do nothing
     }
 
     @Override
-    public void resultOfCmtLikeDestroy(BaseHttpResponseEntity baseHttpResponseEntity, String show_result, boolean is_succeed) {
+    public void resultOfCmtLikeDestroy(BaseHttpResponseEntity baseHttpResponseEntity, String show_result, boolean isFail) {
         //do nothing
     }
 
@@ -293,7 +293,7 @@ public class Tab0Fragment extends BaseFragment implements NewsTaskContract.ViewI
     }
 
     @Override
-    public void resultGetHomeData(EntityResponseHomeData result, String show_result, boolean is_succeed) {
+    public void resultGetHomeData(EntityResponseHomeData result, String show_result, boolean isFail) {
         if (getActivity() == null) {
             return;
         }
@@ -379,7 +379,7 @@ public class Tab0Fragment extends BaseFragment implements NewsTaskContract.ViewI
     }
 
     @Override
-    public void resultPopularCommentsList(CommentListEntity result, String show_result, boolean is_succeed) {
+    public void resultPopularCommentsList(CommentListEntity result, String show_result, boolean isFail) {
         if (getActivity() == null) {
             return;
         }
@@ -409,7 +409,7 @@ public class Tab0Fragment extends BaseFragment implements NewsTaskContract.ViewI
     }
 
     @Override
-    public void resultOfCategoryLoveBook(BookListEntity result, String show_result, boolean is_succeed) {
+    public void resultOfCategoryLoveBook(BookListEntity result, String show_result, boolean isFail) {
         if (getActivity() == null) {
             return;
         }
