@@ -58,8 +58,8 @@ class ActivitySearch: BaseActivity(), IC.IV, View.OnClickListener, AdapterSearch
                 // Scrolling to the trailing EntityLoadMore footer fetches the next page. The
                 // bounds check prevents indexing past the list when nothing is visible (-1) or the
                 // list has shrunk.
-                val firstVisiblePosition = linearLayoutManager.findLastVisibleItemPosition()
-                if(!isLoadingMore && firstVisiblePosition >= 0 && firstVisiblePosition < dataList.size && dataList[firstVisiblePosition] is EntityLoadMore){
+                val lastVisiblePosition = linearLayoutManager.findLastVisibleItemPosition()
+                if(!isLoadingMore && lastVisiblePosition >= 0 && lastVisiblePosition < dataList.size && dataList[lastVisiblePosition] is EntityLoadMore){
                     doSearch(findViewById<EditText>(R.id.search_edit_text).text.toString(), false)
                 }
             }
