@@ -125,6 +125,17 @@ public class HttpUtils {
     }
 
     /**
+     * The builder is shared, so a request is built under the lock: two calls at once would
+     * otherwise overwrite each other's url and body.
+     */
+    private synchronized Request buildRequest(String url, RequestBody body) {
+        return getRequest()
+                .url(url)
+                .post(body)
+                .build();
+    }
+
+    /**
      * Callbacks run on OkHttp's background thread, so listeners must switch threads for UI work.
      * Only an IOException reaches onFailure, and it is not retried.
      */
@@ -135,14 +146,7 @@ public class HttpUtils {
             RequestBody body = RequestBody.create(MediaType.parse("application/json; charset=UTF-8"), json);
             // Each call builds a client from the same builder, so all calls share the timeouts and
             // the cookie jar.
-            final Request request;
-            synchronized (this) {
-                request = getRequest()
-                        .url(url)
-                        .post(body)
-                        .build();
-            }
-            okHttpClient.build().newCall(request).enqueue(new Callback() {
+            okHttpClient.build().newCall(buildRequest(url, body)).enqueue(new Callback() {
                 @Override
                 public void onFailure(@NonNull Call call, @NonNull IOException e) {
                     // Clears the counter so the next request gets its own retry.
@@ -214,14 +218,7 @@ public class HttpUtils {
         // Unlike doPost, there is no retry and no JSON check. An IOException reports
         // http_request_error, not server_exception.
         if (NetworkStatusUtils.getInstance().isNetworkConnected()) {
-            final Request request;
-            synchronized (this) {
-                request = getRequest()
-                        .url(url)
-                        .post(body)
-                        .build();
-            }
-            okHttpClient.build().newCall(request).enqueue(new Callback() {
+            okHttpClient.build().newCall(buildRequest(url, body)).enqueue(new Callback() {
                 @Override
                 public void onFailure(@NonNull Call call, @NonNull IOException e) {
                     httpResponseListener.onFailure(BaseApplication.getInstance().getString(R.string.http_request_error));
