@@ -116,14 +116,7 @@ public class BookInfoTaskPresenter implements BookInfoTaskContract.PresenterInte
                     public void onResponse(String result) {
                         ChaptersView view = holder.view();
                         if (view != null) {
-                            BookChapterResponseEntity entity;
-                            try {
-                                entity = new Gson().fromJson(result, BookChapterResponseEntity.class);
-                            } catch (Exception e) {
-                                view.resultOfGetChapters(null, e.getMessage(), false);
-                                return;
-                            }
-                            view.resultOfGetChapters(entity, null, false);
+                            view.resultOfGetChapters(new Gson().fromJson(result, BookChapterResponseEntity.class), null, false);
                         }
                     }
 
