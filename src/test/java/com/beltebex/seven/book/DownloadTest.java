@@ -72,13 +72,8 @@ public class DownloadTest {
     @Test
     public void downloadsChosenChaptersAndReadsThemOffline() {
         TestApp.login(server, "downloader");
-        ContentViewActivity from = ReaderTest.reader(server, "1012").get();
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
-        from.findViewById(R.id.chapter_download).performClick();
-        DownloadChapterListActivity activity = Robolectric.buildActivity(DownloadChapterListActivity.class,
-                shadowOf(from).getNextStartedActivity()).setup().get();
+        DownloadChapterListActivity activity = openFromTheReader();
         RecyclerView list = activity.findViewById(R.id.download_chapter_list);
-        TestApp.waitFor(() -> list.getChildCount() == 3);
 
         list.getChildAt(0).performClick();
         activity.findViewById(R.id.download_start).performClick();
@@ -116,6 +111,18 @@ public class DownloadTest {
         assertEquals(asked, server.hits("chapter/info/"));
     }
 
+    /** The reader's download button opens the chapter list of book 101, whose 3 rows show. */
+    private static DownloadChapterListActivity openFromTheReader() {
+        ContentViewActivity from = ReaderTest.reader(server, "1012").get();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
+        from.findViewById(R.id.chapter_download).performClick();
+        DownloadChapterListActivity activity = Robolectric.buildActivity(DownloadChapterListActivity.class,
+                shadowOf(from).getNextStartedActivity()).setup().get();
+        RecyclerView list = activity.findViewById(R.id.download_chapter_list);
+        TestApp.waitFor(() -> list.getChildCount() == 3);
+        return activity;
+    }
+
     @Test
     public void selectAllLeavesAChapterThatIsAlreadyWaitingUnchecked() {
         TestApp.login(server, "waiting");
@@ -124,13 +131,8 @@ public class DownloadTest {
         waiting.setChapterId("1013");
         waiting.setStatus(Constants.DOWNLOAD_STATUS_WAITING);
         DBUtils.getInstance().saveDownloadChapterInfo(waiting);
-        ContentViewActivity from = ReaderTest.reader(server, "1012").get();
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
-        from.findViewById(R.id.chapter_download).performClick();
-        DownloadChapterListActivity activity = Robolectric.buildActivity(DownloadChapterListActivity.class,
-                shadowOf(from).getNextStartedActivity()).setup().get();
+        DownloadChapterListActivity activity = openFromTheReader();
         RecyclerView list = activity.findViewById(R.id.download_chapter_list);
-        TestApp.waitFor(() -> list.getChildCount() == 3);
 
         activity.findViewById(R.id.download_select_all).performClick();
         TestApp.waitFor(() -> ((CheckBox) list.getChildAt(1).findViewById(R.id.download_chapter_check)).isChecked());
