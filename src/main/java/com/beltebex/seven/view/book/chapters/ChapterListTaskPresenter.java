@@ -72,13 +72,7 @@ public class ChapterListTaskPresenter implements ChapterListTaskContract.Present
             public void onResponse(String result) {
                 // Gson returns null for an empty body, and the fragment shows a null entity as no
                 // network.
-                BookChapterResponseEntity bookChapterResponseEntity;
-                try {
-                    bookChapterResponseEntity = new Gson().fromJson(result, BookChapterResponseEntity.class);
-                } catch (Exception e) {
-                    viewInterface.resultOfGetBookChapter(null, e.getMessage(), false);
-                    return;
-                }
+                BookChapterResponseEntity bookChapterResponseEntity = new Gson().fromJson(result, BookChapterResponseEntity.class);
                 viewInterface.resultOfGetBookChapter(bookChapterResponseEntity, null, false);
             }
 

@@ -6,7 +6,6 @@ import com.beltebex.seven.http.HttpUtils;
 import com.beltebex.seven.http.ServerInterface;
 import com.beltebex.seven.listeners.HttpResponseListener;
 import com.google.gson.Gson;
-import com.google.gson.JsonParseException;
 
 /**
  * Posts uid, page and size as JSON to article/user/. The constructor registers the presenter with
@@ -32,13 +31,7 @@ class PersonPublishTaskPresenter implements PersonPublishTaskContract.PresenterI
                 if (viewInterface != null) {
                     // Gson returns null for an empty body, and the view then handles it like a
                     // failure.
-                    EntityResponsePersonArticleList result;
-                    try {
-                        result = new Gson().fromJson(response, EntityResponsePersonArticleList.class);
-                    } catch (JsonParseException e) {
-                        result = null;
-                    }
-                    viewInterface.resultOfGetArticleList(result, null, false);
+                    viewInterface.resultOfGetArticleList(new Gson().fromJson(response, EntityResponsePersonArticleList.class), null, false);
                 }
             }
 

@@ -76,12 +76,7 @@ public class BookshelfTaskPresenter implements BookshelfTaskContract.PresenterIn
 
                 if (viewInterface != null) {
 
-                    try {
-                        viewInterface.resultOfUnFollow(new Gson().fromJson(result, BaseHttpResponseEntity.class), null, false);
-                    } catch (Exception err) {
-                        Crashlytics.log(result);
-                        viewInterface.resultOfUnFollow(null, "", false);
-                    }
+                    viewInterface.resultOfUnFollow(new Gson().fromJson(result, BaseHttpResponseEntity.class), null, false);
 
                 }
             }
@@ -179,12 +174,7 @@ public class BookshelfTaskPresenter implements BookshelfTaskContract.PresenterIn
             public void onResponse(String result) {
 
                 if (viewInterface != null) {
-                    try {
-                        viewInterface.resultOfSurprise(new Gson().fromJson(result, SurpriseEntity.class), null, false);
-                    } catch (Exception err) {
-                        Crashlytics.log(result);
-                        viewInterface.resultOfSurprise(null, "", false);
-                    }
+                    viewInterface.resultOfSurprise(new Gson().fromJson(result, SurpriseEntity.class), null, false);
                 }
             }
 

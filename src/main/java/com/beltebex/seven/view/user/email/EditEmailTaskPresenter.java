@@ -6,7 +6,6 @@ import com.beltebex.seven.http.HttpUtils;
 import com.beltebex.seven.http.ServerInterface;
 import com.beltebex.seven.listeners.HttpResponseListener;
 import com.google.gson.Gson;
-import com.google.gson.JsonParseException;
 
 public class EditEmailTaskPresenter implements EditEmailTaskContract.PresenterInterface {
     private EditEmailTaskContract.ViewInterface viewInterface;
@@ -30,13 +29,7 @@ public class EditEmailTaskPresenter implements EditEmailTaskContract.PresenterIn
                 if (viewInterface != null) {
                     // Gson returns null for an empty body, which the view then treats like a
                     // failure.
-                    BaseHttpResponseEntity entity;
-                    try {
-                        entity = new Gson().fromJson(responseString, BaseHttpResponseEntity.class);
-                    } catch (JsonParseException e) {
-                        entity = null;
-                    }
-                    viewInterface.resultOfEditEmail(entity, null, false);
+                    viewInterface.resultOfEditEmail(new Gson().fromJson(responseString, BaseHttpResponseEntity.class), null, false);
                 }
             }
 

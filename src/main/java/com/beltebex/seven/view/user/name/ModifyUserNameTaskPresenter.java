@@ -6,7 +6,6 @@ import com.beltebex.seven.http.HttpUtils;
 import com.beltebex.seven.http.ServerInterface;
 import com.beltebex.seven.listeners.HttpResponseListener;
 import com.google.gson.Gson;
-import com.google.gson.JsonParseException;
 
 /**
  * Sends the name change to the server and reports the outcome to the view.
@@ -35,14 +34,7 @@ public class ModifyUserNameTaskPresenter implements ModifyUsernameTaskContract.P
                 if (viewInterface != null) {
                     // Gson returns null for an empty body, and the view then shows
                     // noNetworkMessage, which is null here.
-                    // A body that is not JSON is reported the same way.
-                    BaseHttpResponseEntity entity;
-                    try {
-                        entity = new Gson().fromJson(responseString, BaseHttpResponseEntity.class);
-                    } catch (JsonParseException e) {
-                        entity = null;
-                    }
-                    viewInterface.resultOfModifyUserName(entity, null, false);
+                    viewInterface.resultOfModifyUserName(new Gson().fromJson(responseString, BaseHttpResponseEntity.class), null, false);
                 }
             }
 
