@@ -136,6 +136,13 @@ public class HttpUtils {
     }
 
     /**
+     * The same API path on the fallback base: the url's scheme and host are replaced.
+     */
+    private static String onFallbackBase(String url) {
+        return url.replaceFirst("^https?://[^/]+/", APIConstants.SERVER_URL_TA);
+    }
+
+    /**
      * Callbacks run on OkHttp's background thread, so listeners must switch threads for UI work.
      * Only an IOException reaches onFailure, and it is not retried.
      */
@@ -165,9 +172,9 @@ public class HttpUtils {
                             CustomSharedPreferences.getInstance().putStringValue(APIConstants.KEY_OF_SERVER_URL, APIConstants.SERVER_URL_TA);
                             // The fallback base is stored so that later
                             // ServerInterface.getServerApi calls build URLs on it. The resend
-                            // below reuses the url it was given.
+                            // below goes to the same path on it.
                             retryTimes ++;
-                            doPost(url, json, httpResponseListener);
+                            doPost(onFallbackBase(url), json, httpResponseListener);
                         } else {
                             retryTimes = 0;
                             httpResponseListener.onFailure(BaseApplication.getInstance().getString(R.string.http_request_error));
@@ -191,7 +198,7 @@ public class HttpUtils {
                                 // 切换到备用服务器后重试一次
                                 CustomSharedPreferences.getInstance().putStringValue(APIConstants.KEY_OF_SERVER_URL, APIConstants.SERVER_URL_TA);
                                 retryTimes++;
-                                doPost(url, json, httpResponseListener);
+                                doPost(onFallbackBase(url), json, httpResponseListener);
                             } else {
                                 retryTimes = 0;
                                 httpResponseListener.onFailure(BaseApplication.getInstance().getString(R.string.http_request_error));

@@ -24,10 +24,14 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.lang.reflect.Field;
+import java.util.List;
 import java.util.concurrent.atomic.AtomicReference;
 
 import backend.BackendServer;
 import backend.State;
+import okhttp3.Interceptor;
+import okhttp3.OkHttpClient;
 
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
@@ -90,17 +94,31 @@ public class HttpUtilsTest {
     }
 
     @Test
-    public void brokenServerIsRetriedOnceThenReportedWithTheAppsMessage() {
+    public void brokenServerIsRetriedOnceOnTheFallbackThenReportedWithTheAppsMessage() throws Exception {
+        // The fallback base is a fixed outside host: its requests are sent to a second stand-in here.
+        BackendServer fallback = BackendServer.start();
+        Field field = HttpUtils.class.getDeclaredField("okHttpClient");
+        field.setAccessible(true);
+        List<Interceptor> interceptors = ((OkHttpClient.Builder) field.get(HttpUtils.getInstance())).interceptors();
+        Interceptor toFallback = chain -> chain.proceed(chain.request().newBuilder().url(chain.request().url().toString()
+                .replace(APIConstants.SERVER_URL_TA, fallback.url())).build());
+        interceptors.add(toFallback);
         server.setBroken(true);
         try {
             String answer = post("public/config/", "{}");
 
-            assertEquals("fail:" + BaseApplication.getInstance().getString(R.string.http_request_error), answer);
+            assertTrue(answer, answer.startsWith("ok:"));
+            assertEquals(1, fallback.hits("public/config/"));
             // the fallback base is stored for the next requests
             assertEquals(APIConstants.SERVER_URL_TA,
                     CustomSharedPreferences.getInstance().getStringValue(APIConstants.KEY_OF_SERVER_URL));
+
+            fallback.setBroken(true);
+            assertEquals("fail:" + BaseApplication.getInstance().getString(R.string.http_request_error), post("public/config/", "{}"));
         } finally {
+            interceptors.remove(toFallback);
             server.setBroken(false);
+            fallback.stop();
         }
     }
 
