@@ -421,6 +421,7 @@ public class ReportsQueueManager {
                 rowData = new JSONObject();
                 rowData.put("Time", theTime);
                 rowData.put("Reason", cause);
+                rowData.put("Message", errorMessage);
                 rowData.put("Stack", stack.toString());
 
             } catch (JSONException e) {

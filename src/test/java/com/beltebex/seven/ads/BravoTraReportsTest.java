@@ -115,6 +115,7 @@ public class BravoTraReportsTest {
         String log = sent.get("Log").getAsString();
         assertTrue(log, log.contains("\"Event\":\"first event\"") && log.contains("\"InvH\":\"INV-1\""));
         assertTrue(sent.get("Crash").getAsString().contains("\"Reason\":\"java.lang.IllegalStateException\""));
+        assertTrue(sent.get("Crash").getAsString().contains("\"Message\":\"boom\""));
     }
 
     @Test
