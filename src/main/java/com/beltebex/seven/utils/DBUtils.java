@@ -176,14 +176,25 @@ public class DBUtils {
     }
 
     /**
-     * The local reading history, the latest read first.
+     * The local reading history, the latest read first. Realm keeps no insertion order, so the
+     * entries are ordered by the time their chapter was read, which the reader saves with each one.
      */
     public ArrayList<HistoryEntity> getAllReadHistory() {
         try (Realm realm = Realm.getDefaultInstance()) {
             ArrayList<HistoryEntity> list = new ArrayList<>(realm.copyFromRealm(realm.where(HistoryEntity.class).findAll()));
             Collections.reverse(list);
+            Collections.sort(list, (a, b) -> Long.compare(readTime(realm, b), readTime(realm, a)));
             return list;
         }
+    }
+
+    /**
+     * When the entry's chapter was last read, 0 when that is not stored.
+     */
+    private static long readTime(Realm realm, HistoryEntity entity) {
+        ReadedRealmEntity read = realm.where(ReadedRealmEntity.class)
+                .equalTo("id", key(entity.getBook_id(), entity.getChapter_id())).findFirst();
+        return read == null ? 0 : read.getTimestamp();
     }
 
     public void deleteReadHistory(final String id) {
