@@ -26,6 +26,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 
 import backend.BackendServer;
@@ -128,6 +129,23 @@ public class BookPageTest {
         assertEquals(BookInfoActivity.class.getName(), other.getComponent().getClassName());
         assertFalse("101".equals(other.getStringExtra("book_id")));
         assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void aRecreatedBookPageKeepsItsOwnBookAfterAnotherBookPageOpened() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), BookInfoActivity.class);
+        intent.putExtra("book_id", "101");
+        ActivityController<BookInfoActivity> first = Robolectric.buildActivity(BookInfoActivity.class, intent).setup();
+        TestApp.waitFor(() -> first.get().findViewById(R.id.intro) != null);
+        BookInfoActivity second = open("102");
+        TestApp.waitFor(() -> second.findViewById(R.id.intro) != null);
+
+        // The system recreates the first page: its details and comments pages are restored from their arguments.
+        int comments = server.hits("comments/first_show/");
+        first.recreate();
+        TestApp.waitFor(() -> server.hits("comments/first_show/") > comments && first.get().findViewById(R.id.intro) != null);
+        assertEquals("101", server.lastBody("comments/first_show/").get("book_id").getAsString());
+        assertTrue(((TextView) first.get().findViewById(R.id.intro)).getText().toString().contains("young swordsman"));
     }
 
     @Test
